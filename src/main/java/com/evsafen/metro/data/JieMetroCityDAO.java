@@ -88,16 +88,16 @@ public class JieMetroCityDAO {
         // Returns null for New Taipei, light rail Kaohsiung and any other city.
         switch (JieMetroCityDAO.currentCity) {
             case TAIPEI:
-                location = JieTaiwanCityLocationDAO.getTaiwanCityLocationByName("臺北");
+                location = JieTaiwanCityLocationDAO.getTaiwanCityLocationByName("臺北市");
                 break;
             case KAOHSIUNG:
-                location = JieTaiwanCityLocationDAO.getTaiwanCityLocationByName("高雄");
+                location = JieTaiwanCityLocationDAO.getTaiwanCityLocationByName("高雄市");
                 break;
             case TAICHUNG:
-                location = JieTaiwanCityLocationDAO.getTaiwanCityLocationByName("臺中");
+                location = JieTaiwanCityLocationDAO.getTaiwanCityLocationByName("臺中市");
                 break;
             case TAOYUAN:
-                location = JieTaiwanCityLocationDAO.getTaiwanCityLocationByName("桃園");
+                location = JieTaiwanCityLocationDAO.getTaiwanCityLocationByName("桃園市");
                 break;
         }
         return location;

@@ -35,8 +35,7 @@ public class JieMetroQuery {
         return (JieMetroStation) JieMetroStationDAO.getStationListByParams(fromStationSid,fromStationNumber,fromStationName).get(0);
     }
     public JieMetroStation getToStation() {
-        // Looks up the destination with fromStationSid, not toStationSid.
-        return (JieMetroStation) JieMetroStationDAO.getStationListByParams(fromStationSid,toStationNumber,toStationName).get(0);
+        return (JieMetroStation) JieMetroStationDAO.getStationListByParams(toStationSid,toStationNumber,toStationName).get(0);
     }
 
 }

@@ -110,7 +110,7 @@ public class JieUIMainActivity extends JieUIActivity {
             }, new JieCallback() {
                 @Override
                 public void onComplete(Object showItemIndexObject, JiePassObject passObject) {
-                    // Index matches the item array: 0 report, 1 rate, any other value quits.
+                    // Index matches the item array: 0 report, 1 rate, 2 quit; -1 (dismissed) does nothing.
                     int position = JieUIMainActivity.this.getInt(showItemIndexObject);
 
                     if (position == 0) { // 回饋
@@ -119,7 +119,7 @@ public class JieUIMainActivity extends JieUIActivity {
                     } else if (position == 1) { // 評分
                         EvsaFenTools.openGooglePlay(EvsaFenTools.getPackageName());
 
-                    } else { // 退出
+                    } else if (position == 2) { // 退出
 
                         // Quitting goes through the exit ad loaded in initView; exitAdTools is set
                         // there before back can be pressed.

@@ -28,7 +28,7 @@ public abstract class JieUIContent extends Fragment
     {
         // The host must be a JieUIActivity or this cast throws; the helpers below rely on this
         // field.
-        activity = (JieUIActivity) getLifecycleActivity();
+        activity = (JieUIActivity) getActivity();
         return inflater.inflate(getContentViewSource(), container, false);
     }
 

@@ -138,7 +138,7 @@ public abstract class JieUIListContent extends JieUIContent {
         // setHasFixedSize tells RecyclerView that content changes do not resize the list view
         // itself.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         //設定頂部陰影
         setUpElevation();

@@ -84,7 +84,7 @@ public abstract class JieUIWebContent extends JieUIContent {
 
         RelativeLayout webLayout = view.findViewById(R.id.webLayout);
 
-        webView = new JieUILollipopFixedWebView(getLifecycleActivity());
+        webView = new JieUILollipopFixedWebView(getActivity());
         webView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         webLayout.addView(webView);
 
@@ -102,7 +102,6 @@ public abstract class JieUIWebContent extends JieUIContent {
         webView.getSettings().setSaveFormData(false);//设置WebView是否应该保存表单数据。
         webView.getSettings().setAllowFileAccess(true);//启用WebView中的文件系统访问。
         webView.getSettings().setDomStorageEnabled(true);  //启用dom存储。
-        webView.getSettings().setAppCacheEnabled(true);//启用或禁用缓存API的可用性。
         webView.getSettings().setDatabaseEnabled(true);//启用或禁用Web SQL Database API的可用性。
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);//根据Cache-Control标头决定缓存行为。
         webView.getSettings().setBlockNetworkImage(loadingBlockNetworkImage);

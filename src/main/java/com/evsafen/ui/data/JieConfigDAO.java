@@ -228,9 +228,8 @@ public class JieConfigDAO {
                 }
             }
 
-            // The loop removes entries while iterating over getDataList(), so it depends on that
-            // method returning a list that can survive removal during iteration.
-            for (String time: sharedInstance.messageTimeData.getDataList()) {
+            // Iterates over a copy, since remove() changes the live list.
+            for (String time: new ArrayList<>(sharedInstance.messageTimeData.getDataList())) {
 
                 if (JieArrayListTools.getObjectByKey("time", time, messageList) == null)
                 {

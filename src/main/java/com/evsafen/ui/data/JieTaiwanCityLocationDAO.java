@@ -97,7 +97,7 @@ public class JieTaiwanCityLocationDAO {
                 targetLocation = new JieLocation("桃園市", 24.9931569, 121.2988176);
                 break;
             case "臺中市":
-                targetLocation = new JieLocation("臺中市", 24.9602979, 120.7821968);
+                targetLocation = new JieLocation("臺中市", 24.1477358, 120.6736482);
                 break;
             case "臺南市":
                 targetLocation = new JieLocation("臺南市", 23.1517993, 120.1096820);
@@ -127,7 +127,7 @@ public class JieTaiwanCityLocationDAO {
                 targetLocation = new JieLocation("澎湖縣", 24.3056832, 119.9833905);
                 break;
             case "金門縣":
-                targetLocation = new JieLocation("金門縣", 22.6935481, 120.2979626);
+                targetLocation = new JieLocation("金門縣", 24.4321295, 118.3171388);
                 break;
             case "連江縣":
                 targetLocation = new JieLocation("連江縣", 26.0454961, 120.1112764);

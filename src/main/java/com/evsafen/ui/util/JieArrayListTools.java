@@ -81,19 +81,19 @@ public class JieArrayListTools {
     public static ArrayList<?> copy(ArrayList<?> objectList){
         return new ArrayList<>(objectList);
     }
-    public static <E> ArrayList<?> orderByKeyList(String key, ArrayList<E> originalList){
+    public static <E> ArrayList<E> orderByKeyList(String key, ArrayList<E> originalList){
         return orderByKeyList(key, originalList, true);
     }
-    public static <E> ArrayList<?> orderByKeyList(String key, ArrayList<E> originalList, boolean asc){
+    public static <E> ArrayList<E> orderByKeyList(String key, ArrayList<E> originalList, boolean asc){
         return orderByKeyList(key ,null ,originalList, asc);
     }
-    public static <E> ArrayList<?> orderByKeyList(String key, String[] removeTag, ArrayList<E> originalList){
+    public static <E> ArrayList<E> orderByKeyList(String key, String[] removeTag, ArrayList<E> originalList){
         return orderByKeyList(key ,removeTag ,originalList, true);
     }
     /**
      * Sorts a copy; the input list is not changed. Runs in quadratic time.
      */
-    public static <E> ArrayList<?> orderByKeyList(String key, String[] removeTag, ArrayList<E> originalList, boolean asc){
+    public static <E> ArrayList<E> orderByKeyList(String key, String[] removeTag, ArrayList<E> originalList, boolean asc){
         ArrayList<E> returnList = new ArrayList<E>(originalList);
         Collator collator = Collator.getInstance(Locale.TRADITIONAL_CHINESE);
         String key_value1, key_value2;

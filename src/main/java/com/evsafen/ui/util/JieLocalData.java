@@ -104,11 +104,11 @@ public class JieLocalData {
         return dataList;
     }
 
-    public ArrayList<?> getDataList(Class<?> classOfT ){
-        ArrayList<Object> result = new ArrayList<>();
+    public <T> ArrayList<T> getDataList(Class<T> classOfT ){
+        ArrayList<T> result = new ArrayList<>();
 
         for( String data: dataList ){
-            result.add( JieObjectTools.JSONToObject( data, classOfT ) );
+            result.add( classOfT.cast( JieObjectTools.JSONToObject( data, classOfT ) ) );
         }
 
         return result;

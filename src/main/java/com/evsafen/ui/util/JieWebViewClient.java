@@ -65,7 +65,6 @@ public abstract class JieWebViewClient {
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
 	  	//使用預設快取模式
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK: only what the app calls; it loads a plain placeholder ad.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {}
+    public void onAdDismissedFullScreenContent() {}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK: only what the app calls; it loads a plain placeholder ad.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) { this.code = code; this.message = message; }
+    public int getCode() { return code; }
+    public String getMessage() { return message; }
+}
