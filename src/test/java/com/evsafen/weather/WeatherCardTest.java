@@ -1,0 +1,79 @@
+package com.evsafen.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evsafen.taichungmetro.AppHost;
+import com.evsafen.taichungmetro.activity.MainActivity;
+import com.evsafen.ui.R;
+import com.evsafen.weather.activity.JieWeatherSelectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherCardTest {
+
+    private static ActivityController<MainActivity> start(Double lat, Double lng) {
+        AppHost.startWebServer();
+        AppHost.provideLocation(lat, lng);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle(1000);
+        AppHost.answerPermissionRequest(main.get());
+        AppHost.settle(3000);
+        return main;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Place, temperature (min + half the span), rain chance, icon, date and tip of the card. */
+    private static void assertCard(Activity a, String city, String temperature, String rain, int icon, String tip) {
+        assertEquals(city, text(a, R.id.locationTextView));
+        assertEquals(temperature, text(a, R.id.temperatureTextView));
+        assertEquals(rain, text(a, R.id.rainTextView));
+        assertEquals(icon, shadowOf(((ImageView) a.findViewById(R.id.weatherImageView)).getDrawable()).getCreatedFromResId());
+        assertTrue(text(a, R.id.dateTextView).matches("\\d{4}/\\d{2}/\\d{2} .+"));
+        assertEquals(tip, text(a, R.id.weatherTipsTextView));
+    }
+
+    @Test
+    public void showsTaipeiWithoutFix() {
+        MainActivity activity = start(null, null).get();
+        assertCard(activity, "臺北市", "30℃", "30%", R.drawable.ic_weather_rain, "多雲午後短暫雷陣雨 27℃-34℃ 舒適至悶熱");
+    }
+
+    @Test
+    public void showsLocatedCityAndTheCityChosenInTheSelector() {
+        ActivityController<MainActivity> main = start(24.1619, 120.6468);
+        assertCard(main.get(), "臺中市", "29℃", "10%", R.drawable.ic_weather_cloud_sun, "晴時多雲 25℃-33℃ 舒適");
+
+        main.get().findViewById(R.id.locationLayout).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(JieWeatherSelectorActivity.class.getName(), intent.getComponent().getClassName());
+        main.pause().stop();
+        JieWeatherSelectorActivity selector = Robolectric.buildActivity(JieWeatherSelectorActivity.class, intent).setup().get();
+        AppHost.settle(500);
+        View row = AppHost.findText(selector.getWindow().getDecorView(), "高雄市");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(selector.isFinishing());
+
+        main.restart().start().resume();
+        AppHost.settle(2000);
+        assertCard(main.get(), "高雄市", "29℃", "0%", R.drawable.ic_weather_sunny, "晴天 27℃-32℃ 悶熱");
+    }
+}
