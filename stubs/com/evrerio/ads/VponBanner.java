@@ -3,7 +3,9 @@ package com.evrerio.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 public class VponBanner extends RelativeLayout {
     private VponAdListener listener;
@@ -15,6 +17,10 @@ public class VponBanner extends RelativeLayout {
     public void loadAd(VponAdRequest request) {
         VponAdRequest.load(listener, () -> {
             setBackgroundColor(Color.LTGRAY);
+            TextView label = new TextView(getContext());
+            label.setText("Placeholder ad");
+            label.setGravity(Gravity.CENTER);
+            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
         });
     }

@@ -3,7 +3,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private AdListener listener;
@@ -20,6 +22,10 @@ public class AdView extends FrameLayout {
             if (listener == null) return;
             if (MobileAds.failLoads) { listener.onAdFailedToLoad(MobileAds.noFill()); return; }
             setBackgroundColor(Color.LTGRAY);
+            TextView label = new TextView(getContext());
+            label.setText("Placeholder ad");
+            label.setGravity(Gravity.CENTER);
+            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (size != null) setMinimumHeight((int) (size.height * getResources().getDisplayMetrics().density));
             listener.onAdLoaded();
         });
