@@ -232,13 +232,7 @@ public class MetroJobsTest {
     private static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     private static MainActivity startMain() {
-        AppHost.startWebServer();
-        AppHost.provideLocation(24.1619, 120.6468); // near 市政府
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.settle(1000);
-        AppHost.answerPermissionRequest(activity);
-        AppHost.settle(3000);
-        return activity;
+        return AppHost.startMain(24.1619, 120.6468).get(); // near 市政府
     }
 
     private static void assertOpens(Activity from, Class<?> cls) {

@@ -14,7 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evsafen.taichungmetro.activity.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -38,6 +42,17 @@ public final class AppHost {
         } catch (Exception alreadyRunning) {
             // another sandbox of this JVM started it
         }
+    }
+
+    /** Starts the app as the host does: web server, location, MainActivity, its permission request answered. */
+    public static ActivityController<MainActivity> startMain(Double lat, Double lng) {
+        startWebServer();
+        provideLocation(lat, lng);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(1000);
+        answerPermissionRequest(main.get());
+        settle(3000);
+        return main;
     }
 
     /** Grants the location permission and hands the location service a fix, when one is given. */

@@ -10,7 +10,6 @@ import com.evsafen.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,12 +17,7 @@ public class MainScreenTest {
 
     @Test
     public void startsWithItsRowsWeatherCardAndFloatingButton() {
-        AppHost.startWebServer();
-        AppHost.provideLocation(null, null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.settle(1000);
-        AppHost.answerPermissionRequest(activity);
-        AppHost.settle(3000);
+        MainActivity activity = AppHost.startMain(null, null).get();
 
         View root = activity.getWindow().getDecorView();
         for (String row : new String[]{"路線查詢", "最愛路線", "捷運地圖查詢", "捷運路網圖", "路線規劃", "預訂飯店住宿", "更多功能"}) {

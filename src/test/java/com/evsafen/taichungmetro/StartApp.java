@@ -8,7 +8,6 @@ import com.evsafen.taichungmetro.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,17 +28,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        AppHost.startWebServer();
-        String location = System.getProperty("location", "");
-        if (location.contains(",")) {
-            String[] latLng = location.split(",");
-            AppHost.provideLocation(Double.valueOf(latLng[0].trim()), Double.valueOf(latLng[1].trim()));
-        } else {
-            AppHost.provideLocation(null, null);
-        }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.settle(1000);
-        AppHost.answerPermissionRequest(activity);
+        String[] latLng = System.getProperty("location", "").split(",");
+        MainActivity activity = latLng.length == 2
+                ? AppHost.startMain(Double.valueOf(latLng[0].trim()), Double.valueOf(latLng[1].trim())).get()
+                : AppHost.startMain(null, null).get();
         AppHost.settle(5000);
 
         View root = activity.getWindow().getDecorView();

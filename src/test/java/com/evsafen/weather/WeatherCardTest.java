@@ -27,13 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 public class WeatherCardTest {
 
     private static ActivityController<MainActivity> start(Double lat, Double lng) {
-        AppHost.startWebServer();
-        AppHost.provideLocation(lat, lng);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        AppHost.settle(1000);
-        AppHost.answerPermissionRequest(main.get());
-        AppHost.settle(3000);
-        return main;
+        return AppHost.startMain(lat, lng);
     }
 
     private static String text(Activity activity, int id) {

@@ -51,13 +51,7 @@ public class ConfigTest {
     }
 
     private static MainActivity start() {
-        AppHost.startWebServer();
-        AppHost.provideLocation(null, null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.settle(1000);
-        AppHost.answerPermissionRequest(activity);
-        AppHost.settle(3000);
-        return activity;
+        return AppHost.startMain(null, null).get();
     }
 
     private static void clickRow(View root, String text) {
