@@ -238,8 +238,7 @@ public class JieAdMobLoader extends JieAdLoader
             public void onAdLoaded(InterstitialAd interstitialAd)
             {
                 super.onAdLoaded(interstitialAd);
-                // Kept until the next load; it is never reset after showing, so
-                // isInterstitialAdLoaded stays true after a show.
+                // Kept until it is shown and dismissed; the next one is then loaded.
                 mInterstitialAd = interstitialAd;
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
                 {
@@ -247,6 +246,9 @@ public class JieAdMobLoader extends JieAdLoader
                     public void onAdDismissedFullScreenContent()
                     {
                         super.onAdDismissedFullScreenContent();
+                        // A shown ad can't be shown again.
+                        mInterstitialAd = null;
+                        loadInterstitialAd();
                         // closeCallback is whatever the last showInterstitialAd call supplied,
                         // read when the ad is dismissed.
                         if (closeCallback != null){
