@@ -224,13 +224,7 @@ public class SharedScreensTest {
     // -- helpers ----------------------------------------------------------------------------
 
     private static MainActivity startMain() {
-        AppHost.startWebServer();
-        AppHost.provideLocation(LAT, LNG);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.settle(1000);
-        AppHost.answerPermissionRequest(activity);
-        AppHost.settle(3000);
-        return activity;
+        return AppHost.startMain(LAT, LNG).get();
     }
 
     private static View root(Activity activity) {
