@@ -102,6 +102,8 @@ public class MetroJobsTest {
         menu(query, "預訂飯店住宿");
         JieUIHotelSiteActivity hotel = open(query, JieUIHotelSiteActivity.class);
         assertNotNull(AppHost.findText(root(hotel), "預訂『臺中市』住宿"));
+        tap(hotel, "Booking.com");
+        assertTrue(next(hotel).getDataString().contains("taichung"));
     }
 
     @Test

@@ -24,13 +24,16 @@ public class JieLocation {
         this.lng = lng;
     }
 
+    /**
+     * Made only for cities (JieTaiwanCityLocationDAO), so the name is the city too.
+     */
     public JieLocation(String name, double lat, double lng) {
-        this(lat, lng);
-        this.name = name;
+        this(name, name, lat, lng);
     }
 
     public JieLocation(String name, String city, double lat, double lng) {
-        this(name, lat, lng);
+        this(lat, lng);
+        this.name = name;
         this.city = city;
     }
 }
