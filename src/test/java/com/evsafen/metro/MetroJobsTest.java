@@ -5,20 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.evsafen.metro.activity.*;
-import com.evsafen.metro.content.JieMetroMapContent;
 import com.evsafen.metro.data.JieMetroFavoriteDAO;
 import com.evsafen.metro.data.JieMetroQueryDAO;
 import com.evsafen.metro.vo.JieMetroFavorite;
@@ -32,7 +28,6 @@ import com.evsafen.ui.activity.JieUINearbyActivity;
 import com.evsafen.ui.util.JieLocalData;
 import com.evsafen.ui.vo.JieLocation;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -99,7 +94,7 @@ public class MetroJobsTest {
         assertStations(query, "高鐵臺中站", "南屯");
         assertOpens(query, JieMetroRouteActivity.class);
 
-        menu(query, "預訂飯店住宿");
+        AppHost.toolbarItem(query, "預訂飯店住宿");
         JieUIHotelSiteActivity hotel = open(query, JieUIHotelSiteActivity.class);
         assertNotNull(AppHost.findText(root(hotel), "預訂『臺中市』住宿"));
         tap(hotel, "Booking.com");
@@ -117,11 +112,11 @@ public class MetroJobsTest {
         assertTrue(favorites.isFinishing());
         JieMetroQueryRouteActivity query = open(favorites, JieMetroQueryRouteActivity.class);
         query.findViewById(R.id.fab).performClick();
-        menu(open(query, JieMetroRouteActivity.class), "加入最愛路線");
+        AppHost.toolbarItem(open(query, JieMetroRouteActivity.class), "加入最愛路線");
         query.findViewById(R.id.arrowImageView).performClick();
         query.findViewById(R.id.fab).performClick();
         JieMetroRouteActivity route = open(query, JieMetroRouteActivity.class);
-        menu(route, "加入最愛路線");
+        AppHost.toolbarItem(route, "加入最愛路線");
         AppHost.findText(root(route), "查看最愛路線").performClick();
         favorites = open(route, JieMetroFavoriteActivity.class);
         assertEquals(Arrays.asList("1 北屯總站 → 9 市政府", "9 市政府 → 1 北屯總站"), titles(favorites));
@@ -145,7 +140,7 @@ public class MetroJobsTest {
         assertOpens(favorites, JieMetroRouteActivity.class);
         assertEquals("北屯總站", ((JieMetroStation) JieActivity.openActivityPassObject.getObject(1)).name);
 
-        menu(favorites, "取消最愛路線");
+        AppHost.toolbarItem(favorites, "取消最愛路線");
         assertNotNull(AppHost.findText(root(favorites), "取消路線"));
         tap(favorites, "9 市政府 → 1 北屯總站");
         AppHost.findText(root(favorites), "   取消最愛路線").performClick();
@@ -160,7 +155,7 @@ public class MetroJobsTest {
         MainActivity main = startMain();
         tap(main, "捷運地圖查詢");
         JieMetroMapActivity map = open(main, JieMetroMapActivity.class);
-        GoogleMap googleMap = googleMap(map);
+        GoogleMap googleMap = AppHost.googleMap(map);
         assertEquals(18, googleMap.getMarkers().size());
         assertEquals(1, googleMap.getPolylines().size());
         PolylineOptions line = googleMap.getPolylines().get(0);
@@ -181,7 +176,7 @@ public class MetroJobsTest {
         MainActivity main = startMain();
         tap(main, "捷運地圖查詢");
         JieMetroMapActivity map = open(main, JieMetroMapActivity.class);
-        GoogleMap googleMap = googleMap(map);
+        GoogleMap googleMap = AppHost.googleMap(map);
         for (Marker marker : googleMap.getMarkers()) if (marker.getTitle().equals("1 北屯總站")) googleMap.performMarkerClick(marker);
         AppHost.settle(500);
         AppHost.findText(root(map), "   車站資訊").performClick(); // the tip's button
@@ -192,7 +187,7 @@ public class MetroJobsTest {
         assertStations(open(detail, JieMetroQueryRouteActivity.class), "北屯總站", "市政府");
 
         tap(detail, "車站地址");
-        googleMap = googleMap(open(detail, JieMetroMapActivity.class));
+        googleMap = AppHost.googleMap(open(detail, JieMetroMapActivity.class));
         assertEquals(24.1885164, googleMap.getCameraPosition().target.latitude, 1e-6);
         assertEquals(16, googleMap.getCameraPosition().zoom, 0);
 
@@ -313,29 +308,6 @@ public class MetroJobsTest {
             if (parent instanceof RecyclerView) return parent.getParent() instanceof ViewPager2 ? null : (RecyclerView) parent;
         }
         return null;
-    }
-
-    private static void menu(Activity activity, String title) {
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (menu.getItem(i).getTitle().toString().equals(title)) {
-                activity.onOptionsItemSelected(menu.getItem(i));
-                AppHost.settle(1000);
-                return;
-            }
-        }
-        fail("no menu " + title);
-    }
-
-    private static GoogleMap googleMap(JieMetroMapActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        for (Fragment content : activity.getSupportFragmentManager().getFragments()) {
-            if (content instanceof JieMetroMapContent) {
-                ((SupportMapFragment) content.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(m -> map[0] = m);
-            }
-        }
-        AppHost.settle(200);
-        return map[0];
     }
 
     private static <V extends View> List<V> findAll(View view, Class<V> cls) {

@@ -1,5 +1,7 @@
 package com.evsafen.taichungmetro;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,11 +12,20 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.evsafen.taichungmetro.activity.MainActivity;
+import com.evsafen.ui.R;
+import com.evsafen.ui.content.JieUIMapContent;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +99,32 @@ public final class AppHost {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Selects the activity's toolbar item with the title, as a tap would. */
+    public static void toolbarItem(Activity activity, String title) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(title)) {
+                activity.onOptionsItemSelected(menu.getItem(i));
+                settle(1000);
+                return;
+            }
+        }
+        fail("no menu " + title);
+    }
+
+    /** The map (stand-in) of the activity's map content, once it is handed over. */
+    public static GoogleMap googleMap(FragmentActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        for (Fragment content : activity.getSupportFragmentManager().getFragments()) {
+            if (content instanceof JieUIMapContent) {
+                ((SupportMapFragment) content.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(m -> map[0] = m);
+            }
+        }
+        settle(200);
+        assertNotNull(map[0]);
+        return map[0];
     }
 
     /** The texts of the shown TextViews below root, in layout order. */

@@ -19,11 +19,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 
 import com.evsafen.gms.util.JieAdMobLoader;
 import com.evsafen.taichungmetro.AppHost;
@@ -34,14 +32,12 @@ import com.evsafen.ui.activity.JieUIHotelSiteActivity;
 import com.evsafen.ui.activity.JieUILocationMapActivity;
 import com.evsafen.ui.activity.JieUINearbyActivity;
 import com.evsafen.ui.activity.JieUIReferenceActivity;
-import com.evsafen.ui.content.JieUILocationMapContent;
 import com.evsafen.ui.util.EvsaFenTools;
 import com.evsafen.ui.util.JieAdTools;
 import com.evsafen.ui.util.JieLocationTools;
 import com.evsafen.ui.vo.JieLocation;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.navigation.NavigationView;
 
@@ -98,7 +94,7 @@ public class SharedScreensTest {
 
         tap(nearby, "您的位置"); // header
         JieUILocationMapActivity mapScreen = open(JieUILocationMapActivity.class);
-        GoogleMap map = map(mapScreen);
+        GoogleMap map = AppHost.googleMap(mapScreen);
         assertEquals(1, map.getMarkers().size());
         Marker marker = map.getMarkers().get(0);
         assertEquals("您的位置", marker.getTitle());
@@ -126,7 +122,7 @@ public class SharedScreensTest {
         JieActivity.openActivityPassObject.setPassObjects(new Object[]{station});
         JieUILocationMapActivity mapScreen = Robolectric.buildActivity(JieUILocationMapActivity.class).setup().get();
         AppHost.settle(1000);
-        toolbarItem(mapScreen, "預訂飯店住宿");
+        AppHost.toolbarItem(mapScreen, "預訂飯店住宿");
         JieUIHotelSiteActivity cityHotels = open(JieUIHotelSiteActivity.class);
         assertOrder(cityHotels, "預訂『臺中車站』住宿", "Booking.com", "Agoda", "KLOOK", "HotelsCombined");
         tap(cityHotels, "Booking.com");
@@ -286,26 +282,6 @@ public class SharedScreensTest {
         main.onBackPressed();
         AppHost.settle(300);
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void toolbarItem(Activity activity, String title) {
-        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            if (title.equals(menu.getItem(i).getTitle().toString())) menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
-        }
-        AppHost.settle(300);
-    }
-
-    private static GoogleMap map(JieUILocationMapActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        for (Fragment content : activity.getSupportFragmentManager().getFragments()) {
-            if (content instanceof JieUILocationMapContent) {
-                ((SupportMapFragment) content.getChildFragmentManager().findFragmentById(R.id.mapFragment)).getMapAsync(m -> map[0] = m);
-            }
-        }
-        AppHost.settle(200);
-        assertNotNull(map[0]);
-        return map[0];
     }
 
     private static void installApp(String packageName) throws Exception {
