@@ -156,6 +156,8 @@ public class MetroJobsTest {
         tap(main, "捷運地圖查詢");
         JieMetroMapActivity map = open(main, JieMetroMapActivity.class);
         GoogleMap googleMap = AppHost.googleMap(map);
+        View banner = map.findViewById(R.id.bodyBannerAdLayout); // one ad row at the bottom, the map above it
+        assertTrue(banner.isShown() && banner.getHeight() < root(map).getHeight() / 3);
         assertEquals(18, googleMap.getMarkers().size());
         assertEquals(1, googleMap.getPolylines().size());
         PolylineOptions line = googleMap.getPolylines().get(0);
@@ -182,6 +184,9 @@ public class MetroJobsTest {
         AppHost.findText(root(map), "   車站資訊").performClick(); // the tip's button
         JieMetroStationDetailActivity detail = open(map, JieMetroStationDetailActivity.class);
         assertNotNull(AppHost.findText(root(detail), "1 北屯總站"));
+        View row = AppHost.findText(root(detail), "搭乘查詢");
+        while (row.getId() != R.id.contentLayout) row = (View) row.getParent();
+        assertEquals(row.getHeight(), row.findViewById(R.id.lineLayout).getBottom()); // the divider at the row's bottom
 
         tap(detail, "搭乘查詢");
         assertStations(open(detail, JieMetroQueryRouteActivity.class), "北屯總站", "市政府");
