@@ -37,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -50,6 +52,8 @@ import java.util.Map;
 public class MetroJobsTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes for the station circles
+    @Config(qualifiers = "w411dp-h780dp-xhdpi")
     public void routeQueryPicksStationsShowsRouteAndKeepsRecentQuery() {
         MainActivity main = startMain();
         JieMetroQueryDAO.clear();
@@ -81,6 +85,13 @@ public class MetroJobsTest {
         tap(picker, "12 南屯");
         resume(query);
         assertStations(query, "高鐵臺中站", "南屯");
+        for (int id : new int[]{R.id.fromTextView, R.id.toTextView}) { // the whole name in its circle, on the lines the code breaks it into
+            TextView name = query.findViewById(id);
+            assertEquals(name.getText().toString().split("\n").length, name.getLineCount());
+            assertTrue(name.getTop() >= 0 && name.getBottom() <= ((View) name.getParent()).getHeight());
+        }
+        View header = query.findViewById(R.id.headerContentViewPager), note = AppHost.findText(header, "不包含候車時間");
+        assertTrue(bottomInWindow(note) <= bottomInWindow(header)); // the labels and the note above it stay in the header
 
         query.findViewById(R.id.fab).performClick();
         JieMetroRouteActivity route = open(query, JieMetroRouteActivity.class);
@@ -272,6 +283,12 @@ public class MetroJobsTest {
     private static void resume(Activity activity) {
         controllers.get(activity).pause().resume();
         AppHost.settle(500);
+    }
+
+    private static int bottomInWindow(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1] + view.getHeight();
     }
 
     private static View root(Activity activity) {
