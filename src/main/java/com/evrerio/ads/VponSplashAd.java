@@ -104,6 +104,7 @@ public class VponSplashAd implements VponAd  {
 					
 					e0.a(a, cachedAdData.getImageUrl());
 
+					c = false;
 					if (cachedMetaData.a()) {
 						o0.a("VponSplashAd","[splash-cache] ad has displayed so delete success");
                     } else {

@@ -217,6 +217,17 @@ public class SharedScreensTest {
         assertNull(AppHost.findText(reference.bodyBannerAdLayout, "更多應用程式"));
     }
 
+    @Test
+    public void theOtherSdksInterstitialIsShownOnceUntilANewOneLoads() {
+        MobileAds.failLoads = true; // the main screen's interstitial falls back to the other SDK
+        MainActivity main = startMain();
+        EvsaFenTools.resetAdShowTime();
+        assertTrue(main.showInterstitialAd());
+        AppHost.settle(500);
+        EvsaFenTools.resetAdShowTime(); // the interval has passed
+        assertFalse(main.showInterstitialAd());
+    }
+
     // -- helpers ----------------------------------------------------------------------------
 
     private static MainActivity startMain() {

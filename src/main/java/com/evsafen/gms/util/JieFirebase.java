@@ -28,6 +28,7 @@ public class JieFirebase
 {
     private static final FirebaseDatabase database = FirebaseDatabase.getInstance();
     private static final HashMap<String, ValueEventListener> valueEventListenerMap = new HashMap<>();
+    private static final HashMap<String, DatabaseReference> referenceMap = new HashMap<>();
 
     public static void login(JieResponse response)
     {
@@ -130,6 +131,7 @@ public class JieFirebase
         };
         dbDataReference.addValueEventListener(valueEventListener);
         valueEventListenerMap.put(dbRoot, valueEventListener);
+        referenceMap.put(dbRoot, dbDataReference);
     }
 
     public static void get(String dbRoot, JieResponse response)
@@ -184,16 +186,20 @@ public class JieFirebase
         };
         dbRederence.addValueEventListener(valueEventListener);
         valueEventListenerMap.put(dbRoot, valueEventListener);
+        referenceMap.put(dbRoot, dbRederence);
     }
 
     public static void removeSynchronize(String dbRoot)
     {
-        DatabaseReference dbRederence = database.getReference(dbRoot);
+        // The listener is removed from the reference it was added to: the root's for get, the
+        // written child's for update.
+        DatabaseReference dbRederence = referenceMap.get(dbRoot);
         ValueEventListener valueEventListener = valueEventListenerMap.get(dbRoot);
         if (valueEventListener != null)
         {
             dbRederence.removeEventListener(valueEventListener);
             valueEventListenerMap.remove(dbRoot);
+            referenceMap.remove(dbRoot);
         }
     }
 

@@ -184,15 +184,15 @@ public class JieVponLoader extends JieAdLoader {
     @Override
     public void loadInterstitialAd(final JieResponse response) {
         if(android.os.Build.VERSION.SDK_INT >= 21) {
-            // Each call creates a new interstitial and drops the old one. The loaded flag is not
-            // reset, so it may still be true from the previous ad.
+            // Each call creates a new interstitial and drops the old one, which is not loaded yet.
             interstitialAd = new VponInterstitialAd(JieActivity.currentActivity,interstitialId);
+            isInterstitialAdLoaded = false;
 
             VponAdRequest.Builder builder = new VponAdRequest.Builder();
             interstitialAd.setAdListener(new VponAdListener() {
                 @Override
                 public void onAdLoaded() {
-                    // This flag is what isInterstitialAdLoaded reports; nothing in this class sets
+                    // This flag is what isInterstitialAdLoaded reports; a new load or a show sets
                     // it back to false.
                     isInterstitialAdLoaded = true;
                     if(response != null){
@@ -241,6 +241,8 @@ public class JieVponLoader extends JieAdLoader {
                 // Stored before show() so the close listener can find the callback passed in this
                 // call.
                 this.closeCallback = closeCallback;
+                // A shown ad can't be shown again.
+                isInterstitialAdLoaded = false;
                 interstitialAd.show();
                 return true;
             }catch(Exception e){

@@ -55,8 +55,12 @@ public class JieVponNativeAdViewHolder extends JieUINativeAdViewHolder {
             }
 
             // Spaces and full-width commas become line breaks so the call-to-action fits the
-            // narrow value box. A null call-to-action throws, and the catch below ends setup.
-            valueTextView.setText(nativeAdData.getCallToAction().replace(" ","\n").replace("，","\n"));
+            // narrow value box. A missing call-to-action leaves the box empty.
+            String callToAction = "";
+            if(nativeAdData.getCallToAction()!=null){
+                callToAction = nativeAdData.getCallToAction().replace(" ","\n").replace("，","\n");
+            }
+            valueTextView.setText(callToAction);
 
             // Registration runs last, so any failure above also skips click tracking.
             nativeAd.registerViewForInteraction(itemView);
