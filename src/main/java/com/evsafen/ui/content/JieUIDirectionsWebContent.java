@@ -1,5 +1,6 @@
 package com.evsafen.ui.content;
 
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -97,7 +98,7 @@ public class JieUIDirectionsWebContent extends JieUIWebContent
 
         // The url is expected to already hold a query string, since parameters are appended with
         // "&".
-        super.loadUrl(url + "&destination=" + destination + "&travelmode=" + directions.mode);
+        super.loadUrl(url + "&destination=" + Uri.encode(destination) + "&travelmode=" + directions.mode);
 
         updateDefaultLayout(R.drawable.ic_directions, "正在開啟路線規劃中", "請稍候");
 

@@ -1,6 +1,7 @@
 package com.evsafen.ui.content;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
@@ -35,6 +36,8 @@ import com.evsafen.ui.util.JiePrint;
 import com.evsafen.ui.util.JieResource;
 import com.evsafen.ui.view.JieUILollipopFixedWebView;
 import com.evsafen.ui.vo.JieHTML;
+
+import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -108,7 +111,7 @@ public abstract class JieUIWebContent extends JieUIContent {
         webView.setInitialScale(1);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
 
@@ -118,7 +121,7 @@ public abstract class JieUIWebContent extends JieUIContent {
 
     public boolean checkMobileMode() {
         String userAgent = webView.getSettings().getUserAgentString();
-        if (userAgent.contains("Mobile") && userAgent.contains("Android")) {
+        if (userAgent.contains("Mobile")) {
             return true;
         }else {
             JiePrint.print("WebView is Desktop mode");
@@ -227,7 +230,7 @@ public abstract class JieUIWebContent extends JieUIContent {
             public void run() {
                 if (url != null && url.contains("http")) {
                     if (url.contains(".pdf") || url.contains(".PDF")) {
-                        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+                        webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
                     } else {
                         webView.loadUrl(url);
                     }
@@ -281,6 +284,9 @@ public abstract class JieUIWebContent extends JieUIContent {
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 JieDelayCall.delay(0.1, new JieCallback() {
                     @Override
                     public void onComplete(Object data, JiePassObject passObject) {
@@ -293,7 +299,9 @@ public abstract class JieUIWebContent extends JieUIContent {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                JieUIWebContent.this.onReceivedError(view, pageStartedurl, "載入失敗");
+                if (request.isForMainFrame()) {
+                    JieUIWebContent.this.onReceivedError(view, pageStartedurl, "載入失敗");
+                }
             }
 
             @Override
@@ -305,15 +313,11 @@ public abstract class JieUIWebContent extends JieUIContent {
                     JiePrint.print("SSL驗證通過");
                     handler.proceed();
                 } else {
-                    JieAlert.show("SSL 憑證錯誤", "無法驗證伺服器SSL憑證。\n仍要繼續嗎?(不繼續將無法查詢)", "取消", "繼續", new JieCallback() {
+                    JieAlert.show("SSL 憑證錯誤", "無法驗證伺服器SSL憑證。\n(將無法查詢)", null, "確定", new JieCallback() {
                         @Override
                         public void onComplete(Object data, JiePassObject passObject) {
 
-                            if (activity.getInt(data) == 1) {
-                                handler.proceed();
-                            } else {
-                                handler.cancel();
-                            }
+                            handler.cancel();
                         }
                     });
                 }
@@ -368,9 +372,14 @@ public abstract class JieUIWebContent extends JieUIContent {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 
-                callback.invoke(origin, true, false);
+                JieAlert.show("取得位置", origin + "\n要求取得您目前的位置", "拒絕", "允許", new JieCallback() {
+                    @Override
+                    public void onComplete(Object data, JiePassObject passObject) {
+                        callback.invoke(origin, activity.getInt(data) == 1, false);
+                    }
+                });
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
@@ -529,7 +538,7 @@ public abstract class JieUIWebContent extends JieUIContent {
     }
 
     public String setElementValue(String elementJs, String value) {
-        return elementJs + ".value='" + value + "';";
+        return elementJs + ".value=" + JSONObject.quote(value) + ";";
     }
 
     public String setElementSelectedIndex(String elementJs, int index) {
@@ -575,7 +584,7 @@ public abstract class JieUIWebContent extends JieUIContent {
                 try {
                     Thread.sleep(1);
                     if (callback != null) {
-                        callback.onComplete(value != null);
+                        callback.onComplete(value != null && !value.equals("null"));
                     }
                 } catch (InterruptedException e) {
                     JiePrint.print(e);
@@ -589,7 +598,7 @@ public abstract class JieUIWebContent extends JieUIContent {
     }
 
     public void printHtml(String getHtmlId, String callbackName, String returnInnerHTML) {
-        webView.loadUrl("javascript:window.javaScriptInterface.printHTML('" + getHtmlId + "','" + callbackName + "'," + returnInnerHTML + ");");
+        webView.loadUrl("javascript:window.javaScriptInterface.printHTML(" + JSONObject.quote(getHtmlId) + "," + JSONObject.quote(callbackName) + "," + returnInnerHTML + ");");
     }
 
 

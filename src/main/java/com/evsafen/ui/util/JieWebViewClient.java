@@ -2,6 +2,7 @@ package com.evsafen.ui.util;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
@@ -22,6 +23,8 @@ import com.evsafen.ui.activity.JieActivity;
 import com.evsafen.ui.activity.JieUIActivity;
 import com.evsafen.ui.handler.JieCallback;
 import com.evsafen.ui.vo.JieHTML;
+
+import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -71,7 +74,7 @@ public abstract class JieWebViewClient {
         webView.getSettings().setBlockNetworkImage(true);
         webView.setInitialScale(1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         sslSha256HashList.add("初始化檢查用");
     }
@@ -82,7 +85,7 @@ public abstract class JieWebViewClient {
             @Override
             public void run() {
                 if (url.contains(".pdf")) {
-                    webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+                    webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
                 } else {
                     webView.loadUrl(url);
                 }
@@ -123,23 +126,19 @@ public abstract class JieWebViewClient {
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler,
                     SslError error) {
-                //比對自訂義允許的SSL憑證,不符時詢問使用者是否繼續
+                //比對自訂義允許的SSL憑證,不符時告知使用者並取消載入
                 JiePrint.print("開始驗證SSL");
                 if (checkSSLCertificate(error.getCertificate(), sslSha256HashList)) {
                     JiePrint.print("SSL驗證通過");
                     handler.proceed();
                 } else {
                     JieAlert.show("SSL 憑證錯誤",
-                            "無法驗證伺服器SSL憑證。\n仍要繼續嗎?(不繼續將無法查詢)", "取消", "繼續",
+                            "無法驗證伺服器SSL憑證。\n(將無法查詢)", null, "確定",
                             new JieCallback() {
 
                                 @Override
                                 public void onComplete(Object data, JiePassObject passObject) {
-                                    if (JieActivity.currentActivity.getInt(data) == 1) {
-                                        handler.proceed();
-                                    } else {
-                                        handler.cancel();
-                                    }
+                                    handler.cancel();
 
                                 }
 
@@ -179,10 +178,18 @@ public abstract class JieWebViewClient {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
+            public void onGeolocationPermissionsShowPrompt(final String origin,
                     final GeolocationPermissions.Callback callback) {
-                //網頁取得授權
-                callback.invoke(origin, true, false);
+                //詢問使用者是否讓網頁取得位置
+                JieAlert.show("取得位置", origin + "\n要求取得您目前的位置", "拒絕", "允許",
+                        new JieCallback() {
+
+                            @Override
+                            public void onComplete(Object data, JiePassObject passObject) {
+                                callback.invoke(origin, JieActivity.currentActivity.getInt(data) == 1, false);
+                            }
+
+                        });
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -406,7 +413,7 @@ public abstract class JieWebViewClient {
      * @param value String
      */
     public String setElementValue(String Element, String value) {
-        return Element + ".value='" + value + "';";
+        return Element + ".value=" + JSONObject.quote(value) + ";";
     }
 
     /*
@@ -472,7 +479,7 @@ public abstract class JieWebViewClient {
                 try {
                     Thread.sleep(1);
                     if (callback != null) {
-                        callback.onComplete(value != null);
+                        callback.onComplete(value != null && !value.equals("null"));
                     }
                 } catch (InterruptedException e) {
                     JiePrint.print(e);
@@ -501,8 +508,8 @@ public abstract class JieWebViewClient {
      */
     public void printHtml(final String tag, final String url, final String javascript) {
         webView.loadUrl(
-                "javascript:window.javaScriptInterface.printHTML('" + tag + "','"
-                        + url + "'," + javascript + ");");
+                "javascript:window.javaScriptInterface.printHTML(" + JSONObject.quote(tag) + ","
+                        + JSONObject.quote(url) + "," + javascript + ");");
     }
 
     /**
