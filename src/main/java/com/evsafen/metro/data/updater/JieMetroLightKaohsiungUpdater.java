@@ -73,12 +73,12 @@ public class JieMetroLightKaohsiungUpdater {
     }
 
     /**
-     * If the station's name equals id, every occurrence of before in data becomes id. Otherwise
-     * data comes back unchanged.
+     * If the station's name equals id, a leading before in data becomes id. Otherwise data comes
+     * back unchanged.
      */
     private static String fixNearStationData(JieMetroStation station, String id, String before, String data) {
         if (station.name.equals(id)) {
-            return data.replace(before, id);
+            return data.replaceFirst("^" + before, id);
         } else {
             return data;
         }
@@ -120,9 +120,9 @@ public class JieMetroLightKaohsiungUpdater {
                                 route.data = route.data.replace("五權國小", "五權國小站");
                                 route.data = route.data.replace("凱旋二聖", "凱旋二聖站");
                                 route.data = route.data.replace("台鐵美術館", "臺鐵美術館");
-                                // This replaces every occurrence of "機廠", so any other name
-                                // containing it is rewritten too.
-                                route.data = route.data.replace("機廠", "輕軌機廠站");
+                                // parseRoute may already have written "輕軌機廠站", so every form of
+                                // the depot name becomes that name once.
+                                route.data = route.data.replaceAll("(輕軌)?機廠(站)?", "輕軌機廠站");
 
                                 // When the origin is 衛生局站, a leading "凱旋公園站" is rewritten to the
                                 // origin name, so the check below, which requires the origin at
@@ -148,9 +148,9 @@ public class JieMetroLightKaohsiungUpdater {
 
                             @Override
                             public void onFailure(String message, JiePassObject passObject) {
-                                // Failure only logs and never calls nextQuery, so the whole update
-                                // stops at this pair and nothing collected so far is saved.
+                                // Retries the same pair, as the Taichung updater does.
                                 JiePrint.print(message);
+                                getRoute();
                             }
                         });
                     }
@@ -231,6 +231,7 @@ public class JieMetroLightKaohsiungUpdater {
                     @Override
                     public void onFailure(String message, JiePassObject passObject) {
                         JiePrint.print(message);
+                        response.onFailure(message);
                     }
                 });
     }
@@ -255,6 +256,7 @@ public class JieMetroLightKaohsiungUpdater {
                     @Override
                     public void onFailure(String message, JiePassObject passObject) {
                         JiePrint.print(message);
+                        response.onFailure(message);
                     }
                 });
     }

@@ -91,8 +91,9 @@ public class JieMetroNewTaipeiAnkengUpdater {
 
                             @Override
                             public void onFailure(String message, JiePassObject passObject) {
-                                // Does not advance, so the update stops here and nothing is saved.
+                                // Retries the same pair, as the Taichung updater does.
                                 JiePrint.print(message);
+                                getRoute();
                             }
                         });
                     }
@@ -165,6 +166,7 @@ public class JieMetroNewTaipeiAnkengUpdater {
                     @Override
                     public void onFailure(String message, JiePassObject passObject) {
                         JiePrint.print(message);
+                        response.onFailure(message);
                     }
                 });
     }
@@ -193,6 +195,7 @@ public class JieMetroNewTaipeiAnkengUpdater {
                     @Override
                     public void onFailure(String message, JiePassObject passObject) {
                         JiePrint.print(message);
+                        response.onFailure(message);
                     }
                 });
     }

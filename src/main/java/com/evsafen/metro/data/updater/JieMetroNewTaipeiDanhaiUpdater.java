@@ -93,7 +93,9 @@ public class JieMetroNewTaipeiDanhaiUpdater {
 
                                     @Override
                                     public void onFailure(String message, JiePassObject passObject) {
+                                        // Retries the same pair, as the Taichung updater does.
                                         JiePrint.print(message);
+                                        getRoute();
                                     }
                                 });
                     }
@@ -175,6 +177,7 @@ public class JieMetroNewTaipeiDanhaiUpdater {
                     @Override
                     public void onFailure(String message, JiePassObject passObject) {
                         JiePrint.print(message);
+                        response.onFailure(message);
                     }
                 });
     }
@@ -200,6 +203,7 @@ public class JieMetroNewTaipeiDanhaiUpdater {
                     @Override
                     public void onFailure(String message, JiePassObject passObject) {
                         JiePrint.print(message);
+                        response.onFailure(message);
                     }
                 });
     }
