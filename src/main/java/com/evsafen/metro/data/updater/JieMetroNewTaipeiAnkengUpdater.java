@@ -91,9 +91,10 @@ public class JieMetroNewTaipeiAnkengUpdater {
 
                             @Override
                             public void onFailure(String message, JiePassObject passObject) {
-                                // Retries the same pair, as the Taichung updater does.
+                                // Moves on to the next pair, so the routes collected so far are still saved;
+                                // a later run queries the skipped pair again.
                                 JiePrint.print(message);
-                                getRoute();
+                                nextQuery();
                             }
                         });
                     }

@@ -93,9 +93,10 @@ public class JieMetroNewTaipeiDanhaiUpdater {
 
                                     @Override
                                     public void onFailure(String message, JiePassObject passObject) {
-                                        // Retries the same pair, as the Taichung updater does.
+                                        // Moves on to the next pair, so the routes collected so far are still saved;
+                                        // a later run queries the skipped pair again.
                                         JiePrint.print(message);
-                                        getRoute();
+                                        nextQuery();
                                     }
                                 });
                     }
