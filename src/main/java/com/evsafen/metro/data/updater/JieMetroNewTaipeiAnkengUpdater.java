@@ -91,8 +91,10 @@ public class JieMetroNewTaipeiAnkengUpdater {
 
                             @Override
                             public void onFailure(String message, JiePassObject passObject) {
-                                // Does not advance, so the update stops here and nothing is saved.
+                                // Moves on to the next pair, so the routes collected so far are still saved;
+                                // a later run queries the skipped pair again.
                                 JiePrint.print(message);
+                                nextQuery();
                             }
                         });
                     }
@@ -165,6 +167,7 @@ public class JieMetroNewTaipeiAnkengUpdater {
                     @Override
                     public void onFailure(String message, JiePassObject passObject) {
                         JiePrint.print(message);
+                        response.onFailure(message);
                     }
                 });
     }
@@ -193,6 +196,7 @@ public class JieMetroNewTaipeiAnkengUpdater {
                     @Override
                     public void onFailure(String message, JiePassObject passObject) {
                         JiePrint.print(message);
+                        response.onFailure(message);
                     }
                 });
     }

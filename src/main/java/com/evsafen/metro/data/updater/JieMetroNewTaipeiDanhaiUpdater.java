@@ -93,7 +93,10 @@ public class JieMetroNewTaipeiDanhaiUpdater {
 
                                     @Override
                                     public void onFailure(String message, JiePassObject passObject) {
+                                        // Moves on to the next pair, so the routes collected so far are still saved;
+                                        // a later run queries the skipped pair again.
                                         JiePrint.print(message);
+                                        nextQuery();
                                     }
                                 });
                     }
@@ -175,6 +178,7 @@ public class JieMetroNewTaipeiDanhaiUpdater {
                     @Override
                     public void onFailure(String message, JiePassObject passObject) {
                         JiePrint.print(message);
+                        response.onFailure(message);
                     }
                 });
     }
@@ -200,6 +204,7 @@ public class JieMetroNewTaipeiDanhaiUpdater {
                     @Override
                     public void onFailure(String message, JiePassObject passObject) {
                         JiePrint.print(message);
+                        response.onFailure(message);
                     }
                 });
     }
