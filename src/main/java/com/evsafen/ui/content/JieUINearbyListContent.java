@@ -74,6 +74,8 @@ public class JieUINearbyListContent extends JieUIListContent {
         // Cyan stays the badge color for any type that does not set its own, which includes type
         // 3.
         int valueBackgroundColor = JieColor.cyan;
+        // A holder may have been bound before to a row that hid its description.
+        itemViewHolder.descTextView.setVisibility(View.VISIBLE);
 
         switch (itemType) {
             case 0:
@@ -95,9 +97,6 @@ public class JieUINearbyListContent extends JieUIListContent {
                 title = "開啟街景服務";
                 value = "查看街景";
                 valueBackgroundColor = JieColor.lightGreen;
-                // The hidden description view is never made visible again in this method. The
-                // holder therefore depends on its initial state being the one wanted for each
-                // type.
                 itemViewHolder.descTextView.setVisibility(View.GONE);
                 break;
         }

@@ -21,9 +21,8 @@ public class JieUIReferenceListContent extends JieUIListContent {
         super.initView(jieUIContentView);
 
         String reference = JieResource.getString(R.string.reference);
-        // Only a string that contains a comma is split into rows. A single reference with no
-        // comma, or an empty string, adds no items.
-        if (reference.contains(",")) {
+        // The string is split into rows at its commas. An empty string adds no items.
+        if (!reference.isEmpty()) {
             String[] referenceArray = reference.split(",");
 
             addAllItems(JieArrayListTools.arrayToList(referenceArray));

@@ -7,6 +7,7 @@ import com.evsafen.ui.activity.JieActivity;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,9 +25,8 @@ public class JieIOTools {
      * writeUTF throws for an entry whose encoding exceeds 65535 bytes.
      */
     public static void writeStringList( ArrayList<String> arrayList, String path ){
-        try {
-            // MODE_PRIVATE replaces any existing content of the file.
-            FileOutputStream fos = JieActivity.currentActivity.openFileOutput( path, Context.MODE_PRIVATE);
+        // MODE_PRIVATE replaces any existing content of the file.
+        try (FileOutputStream fos = JieActivity.currentActivity.openFileOutput( path, Context.MODE_PRIVATE)) {
             DataOutputStream out = new DataOutputStream(fos);
             out.writeInt( arrayList.size() );
 
@@ -48,8 +48,7 @@ public class JieIOTools {
         // Stays null when opening or reading the count fails for a reason other than a missing
         // file.
         ArrayList<String> arrayList = null;
-        try {
-            FileInputStream fis = JieActivity.currentActivity.openFileInput( path );
+        try (FileInputStream fis = JieActivity.currentActivity.openFileInput( path )) {
             DataInputStream input = new DataInputStream( fis );
 
             int arrayListSize = input.readInt();
@@ -76,8 +75,7 @@ public class JieIOTools {
     }
 
     public static void writeString( String string, String path ){
-        try {
-            FileOutputStream fos = JieActivity.currentActivity.openFileOutput( path, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = JieActivity.currentActivity.openFileOutput( path, Context.MODE_PRIVATE)) {
             DataOutputStream out = new DataOutputStream(fos);
             out.writeUTF( string );
             out.flush();
@@ -93,8 +91,7 @@ public class JieIOTools {
      * Returns "" when the file does not exist and null on any other failure.
      */
     public static String readString( String path ){
-        try {
-            FileInputStream fis = JieActivity.currentActivity.openFileInput( path );
+        try (FileInputStream fis = JieActivity.currentActivity.openFileInput( path )) {
             DataInputStream input = new DataInputStream( fis );
             String result = input.readUTF();
             input.close();
@@ -152,7 +149,8 @@ public class JieIOTools {
 
             return arrayList;
         } catch ( IOException e) {
-            if( e.getMessage() != null && e.getMessage().contains("No such file or directory") ){
+            // A missing asset is a FileNotFoundException whose message holds only the file name.
+            if( e instanceof FileNotFoundException ){
                 return new ArrayList<>();
             }else {
                 JiePrint.print(e);

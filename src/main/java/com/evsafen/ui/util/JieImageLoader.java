@@ -35,10 +35,12 @@ public class JieImageLoader {
                 public void onSuccess(Object data, JiePassObject passObject) {
                     byte[] rawdata = (byte[]) data;
                     // decodeByteArray returns null for bytes it cannot decode. That null is set on
-                    // the view and cached as well, so the URL counts as loaded until clearCache.
+                    // the view but not cached, so the next load fetches the URL again.
                     Bitmap bitmap = BitmapFactory.decodeByteArray(rawdata, 0, rawdata.length);
                     imageView.setImageBitmap(bitmap);
-                    imageCache.put(url, bitmap);
+                    if(bitmap != null) {
+                        imageCache.put(url, bitmap);
+                    }
                     if(response != null) {
                         response.onSuccess( imageView );
                     }

@@ -39,7 +39,7 @@ public class JieTextCounter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                isCounting = true;
+                isCounting = n > 0;
                 while (counter < n) {
                     EvsaFenTools.sleepMillis(time);
                     // The posted runnable reads counter when it runs, not now, so the displayed
@@ -76,7 +76,7 @@ public class JieTextCounter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                isCounting = true;
+                isCounting = n > to;
                 while (counter > to) {
                     EvsaFenTools.sleepMillis(time);
                     textview.post(new Runnable() {

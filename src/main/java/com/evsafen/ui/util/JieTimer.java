@@ -25,14 +25,14 @@ public class JieTimer {
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                currentRoop++;
+                final int roop = ++currentRoop;
                 // The timer stops itself once another activity becomes current, so callbacks never
                 // reach a backgrounded screen.
                 if (JieActivity.currentActivity == currentActivity) {
                     JieActivity.currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onComplete(currentRoop);
+                            callback.onComplete(roop);
                         }
                     });
                 } else {

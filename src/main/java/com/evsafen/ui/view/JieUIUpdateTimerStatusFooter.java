@@ -54,9 +54,9 @@ public abstract class JieUIUpdateTimerStatusFooter extends JieUIStatusFooter {
             // The interval is negative for past times; e.g. 120 s ago gives -120, which with
             // updateTime 60 is due.
             if (timeIntervalSinceNowSecond <= -updateTime) {
-                // Timeout applies only after stop(); the failure is reported to callback and a
-                // retry button is shown.
-                if (isOnResume && timeIntervalSinceNowSecond <= -timeOutTime) {
+                // Timeout applies only after stop() and a finished update (not the sentinel); the
+                // failure is reported to callback and a retry button is shown.
+                if (isOnResume && !lastUpdateTime.equals("1985/03/02 12:12:12") && timeIntervalSinceNowSecond <= -timeOutTime) {
                     JiePrint.print("timeIntervalSinceNowSecond = " + timeIntervalSinceNowSecond + "，連線逾時。");
                     callback.onFailure("畫面閒置連線逾時，請重新連線。");
                     updateFail("畫面閒置連線逾時，請重新連線 → ", callback);

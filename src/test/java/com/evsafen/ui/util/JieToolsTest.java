@@ -146,7 +146,7 @@ public class JieToolsTest {
         assertArrayEquals(png, Arrays.copyOf((byte[]) got.get(1), 4));
         assertEquals("main", got.get(2));
 
-        got.clear(); // a 404 still calls back once (JieImageLoader then caches a null bitmap)
+        got.clear(); // a 404 still calls back once (JieImageLoader then sets a null bitmap and caches nothing)
         JieHttpClient.getFile("https://localhost/missing.png", recorder());
         JieHttpClient.get("https://no-such-host.invalid/", recorder());
         await(6);
