@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +38,7 @@ public class WeatherCardTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Place, temperature (min + half the span), rain chance, icon, date and tip of the card. */
+    /** Place, temperature (min + half the span, rounded), rain chance, icon, date and tip of the card. */
     private static void assertCard(Activity a, String city, String temperature, String rain, int icon, String tip) {
         assertEquals(city, text(a, R.id.locationTextView));
         assertEquals(temperature, text(a, R.id.temperatureTextView));
@@ -47,7 +51,7 @@ public class WeatherCardTest {
     @Test
     public void showsTaipeiWithoutFix() {
         MainActivity activity = start(null, null).get();
-        assertCard(activity, "臺北市", "30℃", "30%", R.drawable.ic_weather_rain, "多雲午後短暫雷陣雨 27℃-34℃ 舒適至悶熱");
+        assertCard(activity, "臺北市", "31℃", "30%", R.drawable.ic_weather_rain, "多雲午後短暫雷陣雨 27℃-34℃ 舒適至悶熱");
     }
 
     @Test
@@ -68,6 +72,24 @@ public class WeatherCardTest {
 
         main.restart().start().resume();
         AppHost.settle(2000);
-        assertCard(main.get(), "高雄市", "29℃", "0%", R.drawable.ic_weather_sunny, "晴天 27℃-32℃ 悶熱");
+        assertCard(main.get(), "高雄市", "30℃", "0%", R.drawable.ic_weather_sunny, "晴天 27℃-32℃ 悶熱");
+    }
+
+    @Test
+    public void showsCityOfAGpsUpdateThatComesBeforeTheForecast() {
+        AppHost.startWebServer();
+        AppHost.provideLocation(null, null);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.settle(1000);
+        AppHost.answerPermissionRequest(main.get());
+        // no fix is known yet, so the forecast is loading for the default city when GPS reports one
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(24.1619);
+        location.setLongitude(120.6468);
+        shadowOf(manager).simulateLocation(location);
+        AppHost.settle(3000);
+        assertCard(main.get(), "臺中市", "29℃", "10%", R.drawable.ic_weather_cloud_sun, "晴時多雲 25℃-33℃ 舒適");
     }
 }

@@ -38,16 +38,18 @@ abstract public class JieWeatherMainActivity extends JieUIMainActivity {
                 JieLocationTools.getLocation(new JieResponse() {
                     @Override
                     public void onSuccess(Object successObj, JiePassObject passObject) {
-                        // A cached location only sets the default and refreshes. A live update
-                        // stops location updates, then changes the city only if it differs, which
-                        // avoids reloading the same city.
+                        // A cached location only sets the default and refreshes. A live update,
+                        // which may come before any weather list has loaded, stops location
+                        // updates and does the same only if the city differs, which avoids
+                        // reloading the same city.
                         if(successObj.equals("lastLocation")) {
                             weatherContent.defaultCity = JieLocationTools.userLocation.city;
                             weatherContent.updateWeather();
                         }else if(successObj.equals("changedLocation")) {
                             JieLocationTools.stopUpdate();
                             if(!weatherContent.defaultCity.equals(JieLocationTools.userLocation.city)){
-                                weatherContent.changeCity(JieLocationTools.userLocation.city);
+                                weatherContent.defaultCity = JieLocationTools.userLocation.city;
+                                weatherContent.updateWeather();
                             }
                         }
                     }

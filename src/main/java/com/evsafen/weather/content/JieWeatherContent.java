@@ -213,9 +213,11 @@ public class JieWeatherContent extends JieUIContent {
 
                 @Override
                 public void onFailure(String error, JiePassObject passObject) {
-                    // On failure the view stays in the disabled loading state set by disableUI;
-                    // nothing retries.
+                    // On failure the view stays disabled as set by disableUI and shows the error
+                    // in place of the loading text; nothing retries.
                     JiePrint.print(error);
+                    //播放天氣提示動畫
+                    playWeatherTipsAnimation(error);
                 }
             });
         } else {
@@ -232,6 +234,8 @@ public class JieWeatherContent extends JieUIContent {
                 @Override
                 public void onFailure(String error, JiePassObject passObject) {
                     JiePrint.print(error);
+                    //播放天氣提示動畫
+                    playWeatherTipsAnimation(error);
                 }
             });
         }
@@ -330,7 +334,7 @@ public class JieWeatherContent extends JieUIContent {
             //顯示溫度圓框視圖
             JieAnimation.alpha(temperatureCircleLayout, 0, 1, 500);
             //計算目標文字
-            int countWord = Integer.parseInt(weather.minTemperature) + (Math.round((Integer.parseInt(weather.maxTemperature) - Integer.parseInt(weather.minTemperature)) / 2));
+            int countWord = Integer.parseInt(weather.minTemperature) + (Math.round((Integer.parseInt(weather.maxTemperature) - Integer.parseInt(weather.minTemperature)) / 2f));
             //溫度文字捲動動畫
             new JieTextCounter().count(temperatureTextView, countWord, "", "℃");
         }

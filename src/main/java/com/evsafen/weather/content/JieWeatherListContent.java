@@ -64,7 +64,7 @@ public class JieWeatherListContent extends JieUIListContent {
         //設定數值文字背景顏色
         listItemViewHolder.setValueTextViewBackgroundColor(JieColor.cyan);
         //計算目標文字
-        int countWord = Integer.parseInt(weather.minTemperature) + (Math.round((Integer.parseInt(weather.maxTemperature) - Integer.parseInt(weather.minTemperature)) / 2));
+        int countWord = Integer.parseInt(weather.minTemperature) + (Math.round((Integer.parseInt(weather.maxTemperature) - Integer.parseInt(weather.minTemperature)) / 2f));
         //設定數值文字
         listItemViewHolder.valueTextView.setText(countWord + "℃");
         //隱藏箭頭圖片視圖
