@@ -213,9 +213,9 @@ public class JieMetroRouteActivity extends JieUIActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Only non-Taoyuan routes create routeListContent, so on Taoyuan routes the favorite state
-        // is not rechecked on resume.
-        if (routeListContent != null) {
+        // Either list content exists once initView has set up the route, so the favorite state is
+        // rechecked on every resume after that.
+        if (routeListContent != null || routeTimeTableListContent != null) {
             checkFavorite();
         }
     }

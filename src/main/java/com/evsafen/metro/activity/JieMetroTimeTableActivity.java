@@ -33,7 +33,7 @@ public class JieMetroTimeTableActivity extends JieUITabActivity {
         goTimeTableListContent = new JieMetroTimeTableListContent();
         backTimeTableListContent = new JieMetroTimeTableListContent();
         // The labels also serve as keys into the map from each update, so they must match its keys
-        // exactly or a tab gets null.
+        // exactly or a tab gets an empty list.
         if (selected == 0) {
             goTimeTableListContent.label = "往崁頂(綠山線)";
             backTimeTableListContent.label = "往漁人碼頭(藍海線)";
@@ -102,15 +102,18 @@ public class JieMetroTimeTableActivity extends JieUITabActivity {
     private void updateTimeTable(HashMap<String, ArrayList<JieMetroStation>> timeTableMap) {
         this.timeTableMap = timeTableMap;
 
-        // A label missing from the map sets stationList to null, which onFailure's size check
-        // would then dereference.
-        goTimeTableListContent.stationList = timeTableMap.get(goTimeTableListContent.label);
+        // A label missing from the map, such as a direction with no trains, gives an empty list.
+        goTimeTableListContent.stationList = getStationList(goTimeTableListContent.label);
         goTimeTableListContent.update();
 
-        backTimeTableListContent.stationList = timeTableMap.get(backTimeTableListContent.label);
+        backTimeTableListContent.stationList = getStationList(backTimeTableListContent.label);
         backTimeTableListContent.update();
 
         startUpdate();
+    }
+
+    private ArrayList<JieMetroStation> getStationList(String label) {
+        return timeTableMap.containsKey(label) ? timeTableMap.get(label) : new ArrayList<JieMetroStation>();
     }
 
     @Override

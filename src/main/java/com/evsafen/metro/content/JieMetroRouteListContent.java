@@ -161,7 +161,8 @@ public class JieMetroRouteListContent extends JieUIListContent {
         // Assumes dataList is non-empty.
         if (getItem(position).equals(dataList.get(0))) {
             topLineLayout.setVisibility(View.INVISIBLE);
-        } else if (getItem(position).equals(dataList.get(dataList.size() - 1))) {
+        }
+        if (getItem(position).equals(dataList.get(dataList.size() - 1))) {
             bottomLineLayout.setVisibility(View.INVISIBLE);
         }
     }

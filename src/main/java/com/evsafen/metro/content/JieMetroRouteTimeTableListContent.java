@@ -17,6 +17,7 @@ import com.evsafen.ui.util.JieRandomTools;
 import com.evsafen.ui.view.JieUIListItemViewHolder;
 
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Timetable for a route, filtered to departures at or after the query time.
@@ -59,7 +60,13 @@ public class JieMetroRouteTimeTableListContent extends JieUIListContent {
             for (String data : dataArray) {
                 String[] dataSplit = data.split(",");
                 String departTime = dataSplit[1];
-                departTime = JieDateTools.getStringFromDate(JieDateTools.getDateFromString(departTime, "HH:mm"));
+                Date departDate = JieDateTools.getDateFromString(departTime, "HH:mm");
+                // A departure before 05:00, where the offered query times start, runs after
+                // midnight, so it moves to the next day, as the 24:00 and 24:30 query times do.
+                if (departDate.before(JieDateTools.getDateFromString("05:00", "HH:mm"))) {
+                    departDate.setTime(departDate.getTime() + 24 * 60 * 60 * 1000);
+                }
+                departTime = JieDateTools.getStringFromDate(departDate);
                 int result = JieDateTools.compareDate(departTime, time2, "yyyy/MM/dd HH:mm");
                 // Keeps departures equal to or later than the query time (compare result 0 or 1).
                 if (result > -1) {

@@ -18,6 +18,7 @@ import com.evsafen.ui.util.JiePassObject;
 import com.evsafen.ui.util.JiePrint;
 import com.evsafen.ui.util.JieStringTools;
 import com.evsafen.ui.view.JieUIStatusFooter;
+import com.evsafen.ui.vo.JieHTML;
 import com.evsafen.ui.vo.JieWeb;
 
 import java.util.ArrayList;
@@ -46,10 +47,11 @@ public class JieMetroWebContent extends JieUIWebContent {
             addHTMLCallback(new JieCallback() {
                 @Override
                 public void onComplete(Object object, JiePassObject passObject) {
-                    // When the returned HTML contains this empty head-and-body markup, the content
-                    // is handed to the system opener and this screen closes.
-                    if (object.toString().contains("<head><head></head><body></body></head>")) {
-                        EvsaFenTools.openURL(object.toString());
+                    // When the returned HTML contains this empty head-and-body markup, the page's
+                    // address is handed to the system opener and this screen closes.
+                    JieHTML html = (JieHTML) object;
+                    if (html.data.contains("<head><head></head><body></body></head>")) {
+                        EvsaFenTools.openURL(html.url);
                         activity.finish();
                     }
                 }

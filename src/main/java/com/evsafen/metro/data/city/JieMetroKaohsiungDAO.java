@@ -102,7 +102,7 @@ public class JieMetroKaohsiungDAO {
                     // first matching record is used, and a name containing a quote would never
                     // match.
                     if(item.contains("\"fromStationName\":\""+fromStaton.name+"\"") && item.contains("\"toStationName\":\""+toStation.name+"\"")){
-                        targetRoute = (JieMetroRoute) JieObjectTools.JSONToObject(item, JieMetroRoute.class);
+                        targetRoute = parseRouteTimeAndPrice((JieMetroRoute) JieObjectTools.JSONToObject(item, JieMetroRoute.class));
                         break;
                     }
                 }

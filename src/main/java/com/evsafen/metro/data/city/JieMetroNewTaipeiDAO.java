@@ -417,15 +417,15 @@ public class JieMetroNewTaipeiDAO {
         return stationList;
     }
     /**
-     * The checks run in order of urgency. A status containing "將" is red. A status with "1分" is
-     * orange, but that also matches "11分". Any other minutes value is light green, and everything
-     * else, including an empty string, is gray. A null status throws.
+     * The checks run in order of urgency. A status containing "將" is red. A status with "1分", not
+     * preceded by another digit as in "11分", is orange. Any other minutes value is light green, and
+     * everything else, including an empty string, is gray. A null status throws.
      */
     public static int getStopStatusColor(String stopStatus) {
         int color = JieColor.gray;
         if (stopStatus.contains("將")) {
             color = JieColor.red;
-        } else if (stopStatus.contains("1分")) {
+        } else if (stopStatus.matches("(.*\\D)?1分.*")) {
             color = JieColor.orange;
         } else if (stopStatus.contains("分")) {
             color = JieColor.lightGreen;

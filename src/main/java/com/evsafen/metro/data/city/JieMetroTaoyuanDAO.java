@@ -187,8 +187,9 @@ public class JieMetroTaoyuanDAO {
             JiePrint.print(JieObjectTools.objectToJSON(route));
         }catch (Exception e){
             JiePrint.print(e);
+            // A partly filled route is dropped, so a scraping failure takes the failure path.
+            route = null;
         }
-        // Can be a partly filled route if an exception occurred after it was created.
         return route;
     }
 
