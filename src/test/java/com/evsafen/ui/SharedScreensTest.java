@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -48,9 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +77,7 @@ public class SharedScreensTest {
         tap(nearby, "附近公共單車租借站查詢"); // not installed: a tip leads to its store page
         tap(nearby, "按此前往安裝");
         assertEquals(STORE + bike, next().getDataString());
-        installApp(bike);
+        AppHost.installApp(bike);
         tap(nearby, "附近公共單車租借站查詢");
         Intent launch = next();
         assertEquals(bike, launch.getComponent().getPackageName());
@@ -131,6 +128,18 @@ public class SharedScreensTest {
         assertTab("https://www.klook.com/zh-TW/");
         tap(cityHotels, "預訂『臺中車站』住宿"); // header: the first site
         assertTab("https://www.booking.com/city/tw/taichung.zh-tw.html");
+    }
+
+    @Test
+    public void aToolbarItemStillWorksAfterAnEarlierItemIsRemoved() throws Exception {
+        JieActivity.openActivityPassObject.setPassObjects(new Object[]{new JieLocation("臺中車站", "臺中市", 24.1371, 120.6869)});
+        JieUILocationMapActivity mapScreen = Robolectric.buildActivity(JieUILocationMapActivity.class).setup().get();
+        AppHost.settle(1000);
+        Method remove = JieUIActivity.class.getDeclaredMethod("removeToolbarMenu", int.class);
+        remove.setAccessible(true);
+        remove.invoke(mapScreen, 0); // the hotel item: the directions item keeps id 1 at position 0
+        AppHost.toolbarItem(mapScreen, "導航/街景與周邊服務");
+        assertEquals(JieUINearbyActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -282,18 +291,6 @@ public class SharedScreensTest {
         main.onBackPressed();
         AppHost.settle(300);
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void installApp(String packageName) throws Exception {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
     }
 
     /** The AdMob interstitial that the main screen holds, ready to show. */

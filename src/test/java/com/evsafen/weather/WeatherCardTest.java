@@ -16,6 +16,7 @@ import com.evsafen.taichungmetro.AppHost;
 import com.evsafen.taichungmetro.activity.MainActivity;
 import com.evsafen.ui.R;
 import com.evsafen.weather.activity.JieWeatherSelectorActivity;
+import com.evsafen.weather.vo.JieWeather;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +70,15 @@ public class WeatherCardTest {
         main.restart().start().resume();
         AppHost.settle(2000);
         assertCard(main.get(), "高雄市", "29℃", "0%", R.drawable.ic_weather_sunny, "晴天 27℃-32℃ 悶熱");
+
+        main.get().findViewById(R.id.locationLayout).performClick(); // the selector again, left through backActivity
+        intent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        JieWeather taichung = new JieWeather();
+        taichung.city = "臺中市";
+        Robolectric.buildActivity(JieWeatherSelectorActivity.class, intent).setup().get().backActivity(MainActivity.class, taichung);
+        main.restart().start().resume(); // CLEAR_TOP | SINGLE_TOP brings this instance forward
+        AppHost.settle(2000);
+        assertCard(main.get(), "臺中市", "29℃", "10%", R.drawable.ic_weather_cloud_sun, "晴時多雲 25℃-33℃ 舒適");
     }
 }

@@ -93,9 +93,10 @@ public class JieActivity extends AppCompatActivity {
     public void backActivity(Class<?> backActivity,Object ... passObjects) {
         isReturnActivity = true;
         Intent intent = new Intent(getApplicationContext(),backActivity);
-        // CLEAR_TOP with SINGLE_TOP brings an existing instance forward without recreating it.
+        // CLEAR_TOP with SINGLE_TOP brings an existing instance forward without recreating it, so
+        // the values go where its onResume reads them, as with returnActivity.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        openActivityPassObject.setPassObjects(passObjects);
+        backActivityPassObject.setPassObjects(passObjects);
         startActivity(intent);
     }
     public void backToMainActivity() {

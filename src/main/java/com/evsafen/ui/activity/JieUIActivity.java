@@ -471,9 +471,7 @@ public class JieUIActivity extends JieActivity implements NavigationView.OnNavig
                 openHotelSiteActivity(null);
             }
             clickToolbarMenu(id);
-            // Both overloads fire for every item in the group. getMenuTitle treats the id as a
-            // position, so the title lookup matches only while ids still equal positions, which
-            // holds for items added in order and not removed.
+            // Both overloads fire for every item in the group.
             clickToolbarMenu(id, getMenuTitle(id));
         }
 
@@ -554,7 +552,8 @@ public class JieUIActivity extends JieActivity implements NavigationView.OnNavig
     }
 
     protected String getMenuTitle(int position) {
-        return menu.getItem(position).getTitle().toString();
+        // Looked up by id (the position at which the item was added), as clickToolbarMenu passes it.
+        return menu.findItem(position).getTitle().toString();
     }
 
     // 更多隱藏功能選單
@@ -716,10 +715,11 @@ public class JieUIActivity extends JieActivity implements NavigationView.OnNavig
     }
 
     public boolean enableHeaderOrBodyBannerAd() {
-        // The draw happens before the branch. The returned flag is this random value even when
-        // onlyShowBodyBannerAd forces the body banner.
+        // The draw happens before the branch; when onlyShowBodyBannerAd forces the body banner,
+        // no header banner is shown and false is returned.
         boolean showingHeaderBannerAdFlag = JieRandomTools.getHalFProbability();
         if (JieAdTools.onlyShowBodyBannerAd) {
+            showingHeaderBannerAdFlag = false;
             enableBodyBannerAd(0);
         } else {
             if (showingHeaderBannerAdFlag) {

@@ -84,8 +84,7 @@ public class JieTaiwanCityLocationDAO {
     public static JieLocation getTaiwanCityLocationByName(String cityName) {
         JieLocation targetLocation = new JieLocation("臺北市", 25.0369485, 121.5241361);
 
-        // The case labels must match exactly. "台東縣" uses 台 while the others use 臺, so "臺東縣" falls
-        // through to the Taipei default. A null cityName throws.
+        // The case labels must match exactly. A null cityName throws.
         switch (cityName) {
             case "臺北市":
                 targetLocation = new JieLocation("臺北市", 25.0369485, 121.5241361);
@@ -120,11 +119,11 @@ public class JieTaiwanCityLocationDAO {
             case "花蓮縣":
                 targetLocation = new JieLocation("花蓮縣", 23.9848034, 121.5896353);
                 break;
-            case "台東縣":
-                targetLocation = new JieLocation("台東縣", 22.7556232, 121.1480870);
+            case "臺東縣":
+                targetLocation = new JieLocation("臺東縣", 22.7556232, 121.1480870);
                 break;
             case "澎湖縣":
-                targetLocation = new JieLocation("澎湖縣", 24.3056832, 119.9833905);
+                targetLocation = new JieLocation("澎湖縣", 23.5655, 119.5862);
                 break;
             case "金門縣":
                 targetLocation = new JieLocation("金門縣", 24.4321295, 118.3171388);

@@ -655,7 +655,7 @@ public class EvsaFenTools {
             if (EvsaFenTools.getPackageName().equals("com.jiecode.ebushsinchu")) {
                 EvsaFenTools.openApp("com.jiecode.ebushsinchu", routeName, toDescription, departureStationName, arrivalStationName, "Hsinchu");
             } else {
-                EvsaFenTools.openApp("com.evsafen.ebustaiwan", routeName, toDescription, departureStationName, arrivalStationName, "InterCity");
+                EvsaFenTools.openApp("com.evsafen.ebustaiwan", routeName, toDescription, departureStationName, arrivalStationName, "Hsinchu");
             }
         } else if (nearestCityLocation.city.contains("苗栗")) {
             if (EvsaFenTools.getPackageName().equals("com.evsafen.ebusmiaoli")) {
@@ -925,6 +925,14 @@ public class EvsaFenTools {
                 }
                 break;
             }
+
+            case PERMISSION_WRITE_EXTERNAL_STORAGE: {
+                if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    //以申請權限前記錄的圖片與標題分享。
+                    shareImage(currentShareImage, currentShareImageIntentTitle);
+                }
+                break;
+            }
         }
     }
 
@@ -1102,8 +1110,11 @@ public class EvsaFenTools {
         String text = null;
         ClipboardManager clipboard = (ClipboardManager) JieActivity.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard.getPrimaryClip() != null && clipboard.getPrimaryClip().getItemCount() > 0) {
-            // Only the first clip item is read.
-            text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+            // Only the first clip item is read. An item without text, such as a link, gives null.
+            CharSequence clipText = clipboard.getPrimaryClip().getItemAt(0).getText();
+            if (clipText != null) {
+                text = clipText.toString();
+            }
         }
         return text;
     }

@@ -95,7 +95,7 @@ public class JieAnimation {
         JieAnimation.fadeIn(view, time, 0, new JieCallback(time) {
             @Override
             public void onComplete(Object data, JiePassObject passObject) {
-                sharedInstance.playFadeIn(data, passObject);
+                sharedInstance.playFadeOut(data, passObject);
             }
         });
     }
@@ -109,16 +109,12 @@ public class JieAnimation {
         });
     }
 
-    /**
-     * The completion chains into playFadeOut again, not playFadeIn, so after the first fade-out
-     * the view keeps fading from 1 to 0 without fading back in.
-     */
     public void playFadeOut(final Object data, JiePassObject passObject){
         final long time = passObject.getLong(0);
         JieAnimation.fadeOut((View) data, time,0, new JieCallback(time) {
             @Override
             public void onComplete(Object data, JiePassObject passObject) {
-                sharedInstance.playFadeOut(data, passObject);
+                sharedInstance.playFadeIn(data, passObject);
             }
         });
     }

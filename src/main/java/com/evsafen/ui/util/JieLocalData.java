@@ -13,9 +13,12 @@ public class JieLocalData {
 
     public JieLocalData(String fileName ) {
         this.fileName = fileName;
-        // A missing file gives an empty list. Other read failures can leave dataList null, because
-        // readStringList returns null in that case.
-        this.dataList = JieIOTools.readStringList( fileName );
+        // A missing file gives an empty list, and so does a file that cannot be read, for which
+        // readStringList returns null.
+        ArrayList<String> storedList = JieIOTools.readStringList( fileName );
+        if( storedList != null ){
+            this.dataList = storedList;
+        }
     }
 
     public JieLocalData(String fileName, boolean fromAsset) {
@@ -25,7 +28,10 @@ public class JieLocalData {
             // same name. The asset itself is never written.
             this.dataList = JieIOTools.readStringLisFromAssetst( fileName );
         }else{
-            this.dataList = JieIOTools.readStringList( fileName );
+            ArrayList<String> storedList = JieIOTools.readStringList( fileName );
+            if( storedList != null ){
+                this.dataList = storedList;
+            }
         }
     }
 

@@ -107,8 +107,9 @@ public class JieLocationTools {
                         response.onFailure( "GPS定位失敗" );
                     }
 
-                    // The field holds only the newest listener. Listeners from earlier calls are
-                    // not removed here, and stopUpdate cannot reach them.
+                    // The field holds only the newest listener, so the one from an earlier call is
+                    // removed first; stopUpdate then ends every GPS update.
+                    stopUpdate();
                     locationListener = new LocationListener() {
                         public void onLocationChanged( Location nlocation) {
                             JiePrint.print("GPS更新位置 = "+nlocation.getLatitude() + ","
@@ -224,9 +225,10 @@ public class JieLocationTools {
 
     // 停止定位
     public static void stopUpdate() {
-        // Removes only the listener stored last, on the manager stored last.
+        // Removes only the listener stored last, on the manager stored last. Without a GPS
+        // listener (only the network or best provider answered) there is nothing to remove.
         JiePrint.print("GPS停止更新");
-        if (locationManager != null) {
+        if (locationManager != null && locationListener != null) {
             locationManager.removeUpdates(locationListener);
         }
     }

@@ -2,13 +2,21 @@ package com.evsafen.ui.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.View;
 
 import com.evsafen.metro.data.JieMetroCityDAO;
 import com.evsafen.metro.data.JieMetroRouteDAO;
@@ -16,8 +24,10 @@ import com.evsafen.metro.data.JieMetroStationDAO;
 import com.evsafen.metro.vo.JieMetroRoute;
 import com.evsafen.taichungmetro.AppHost;
 import com.evsafen.ui.activity.JieActivity;
+import com.evsafen.ui.data.JieTaiwanCityLocationDAO;
 import com.evsafen.ui.handler.JieCallback;
 import com.evsafen.ui.handler.JieResponse;
+import com.evsafen.ui.vo.JieLocation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,5 +175,59 @@ public class JieToolsTest {
         shadowOf(activity).receiveResult(launched.intent, Activity.RESULT_CANCELED, null);
         AppHost.settle(200);
         assertEquals(Arrays.asList("ok", true, "main"), got); // EvsaFenTools.settingPermissionsResult(101)
+    }
+
+    @Test
+    public void busAppGetsTheCityCodeOfHsinchu() throws Exception {
+        AppHost.installApp("com.evsafen.ebustaiwan");
+        EvsaFenTools.openBusApp(new JieLocation("新竹車站", "新竹市", 24.8016, 120.9716), "81", "往竹北", "新竹車站", "竹北");
+        Intent launch = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.evsafen.ebustaiwan", launch.getComponent().getPackageName());
+        assertEquals("Hsinchu", launch.getStringExtra("4")); // the city code follows the four names
+    }
+
+    @Test
+    public void fadeLoopFadesInOutAndBackIn() {
+        View view = new View(activity);
+        JieAnimation.playFadeInAndOut(view, 1000);
+        long start = SystemClock.uptimeMillis();
+        float[] alpha = new float[40];
+        for (int i = 0; i < 40; i++) { // frame by frame: idleFor does not return during the endless loop
+            while (SystemClock.uptimeMillis() - start < (i + 1) * 100) shadowOf(Looper.getMainLooper()).runOneTask();
+            alpha[i] = view.getAlpha(); // at (i + 1) × 100 ms
+        }
+        assertTrue(Arrays.toString(alpha), alpha[4] < alpha[5] && alpha[14] > alpha[15] && alpha[24] < alpha[25] && alpha[34] > alpha[35]);
+    }
+
+    @Test
+    public void stopUpdateEndsEveryGpsRequest() {
+        AppHost.provideLocation(24.1619, 120.6468);
+        for (int i = 0; i < 2; i++) {
+            JieLocationTools.getLocation(recorder());
+            AppHost.answerPermissionRequest(activity);
+        }
+        JieLocationTools.stopUpdate();
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(Collections.emptyList(), shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER));
+    }
+
+    @Test
+    public void cityLookupsByNameLieInTheirCity() {
+        assertEquals("臺東縣", JieTaiwanCityLocationDAO.getNearestTaiwanCityLocation(JieTaiwanCityLocationDAO.getTaiwanCityLocationByName("臺東縣")).city);
+        assertEquals("澎湖縣", JieTaiwanCityLocationDAO.getNearestTaiwanCityLocation(JieTaiwanCityLocationDAO.getTaiwanCityLocationByName("澎湖縣")).city);
+    }
+
+    @Test
+    public void copiedLinkGivesNoText() {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://localhost/report.html")));
+        assertNull(EvsaFenTools.getCopyText());
+    }
+
+    @Test
+    public void localDataStartsEmptyWhenItsFileCannotBeRead() throws Exception {
+        activity.openFileOutput("unreadable.data", Context.MODE_PRIVATE).close(); // empty: no count to read
+        new JieLocalData("unreadable.data").add("kept");
+        assertEquals(Arrays.asList("kept"), new JieLocalData("unreadable.data").getDataList());
     }
 }
