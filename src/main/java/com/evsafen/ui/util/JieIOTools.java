@@ -45,9 +45,8 @@ public class JieIOTools {
 
     // if reading breaks off, the entries read so far are returned
     public static ArrayList<String> readStringList( String path ){
-        // Stays null when opening or reading the count fails for a reason other than a missing
-        // file.
-        ArrayList<String> arrayList = null;
+        // Stays empty when opening or reading the count fails.
+        ArrayList<String> arrayList = new ArrayList<>();
         try (FileInputStream fis = JieActivity.currentActivity.openFileInput( path )) {
             DataInputStream input = new DataInputStream( fis );
 

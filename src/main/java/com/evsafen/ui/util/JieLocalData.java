@@ -13,12 +13,8 @@ public class JieLocalData {
 
     public JieLocalData(String fileName ) {
         this.fileName = fileName;
-        // A missing file gives an empty list, and so does a file that cannot be read, for which
-        // readStringList returns null.
-        ArrayList<String> storedList = JieIOTools.readStringList( fileName );
-        if( storedList != null ){
-            this.dataList = storedList;
-        }
+        // A missing file, or one that cannot be read, gives an empty list.
+        this.dataList = JieIOTools.readStringList( fileName );
     }
 
     public JieLocalData(String fileName, boolean fromAsset) {
@@ -28,10 +24,7 @@ public class JieLocalData {
             // same name. The asset itself is never written.
             this.dataList = JieIOTools.readStringLisFromAssetst( fileName );
         }else{
-            ArrayList<String> storedList = JieIOTools.readStringList( fileName );
-            if( storedList != null ){
-                this.dataList = storedList;
-            }
+            this.dataList = JieIOTools.readStringList( fileName );
         }
     }
 
