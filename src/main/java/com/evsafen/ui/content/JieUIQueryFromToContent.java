@@ -51,15 +51,15 @@ public abstract class JieUIQueryFromToContent extends JieUIContent {
 
     private void setUpUI(RelativeLayout fromToQueryLayout) {
 
-        tipsTextView = (TextView) fromToQueryLayout.findViewById(R.id.tipsTextView);
+        tipsTextView = fromToQueryLayout.findViewById(R.id.tipsTextView);
 
-        RelativeLayout fromBgCircleLayout = (RelativeLayout) fromToQueryLayout.findViewById(R.id.fromBgCircleLayout);
+        RelativeLayout fromBgCircleLayout = fromToQueryLayout.findViewById(R.id.fromBgCircleLayout);
         // The outer ring is 70dp with a 1dp white border and the inner circle is 60dp with a 5dp
         // border. Both are drawn as radius drawables, so the sizes set the rounding.
         Drawable fromBgDrawable = JieResource.getRadiusDrawable(EvsaFenTools.dpToPx(70), JieColor.primary, EvsaFenTools.dpToPx(1), JieColor.white);
         fromBgCircleLayout.setBackground(fromBgDrawable);
 
-        fromCircleLayout = (RelativeLayout) fromToQueryLayout.findViewById(R.id.fromCircleLayout);
+        fromCircleLayout = fromToQueryLayout.findViewById(R.id.fromCircleLayout);
         Drawable fromDrawable = JieResource.getRadiusDrawable(EvsaFenTools.dpToPx(60), JieColor.primary, EvsaFenTools.dpToPx(5), JieColor.white);
         fromCircleLayout.setBackground(fromDrawable);
         // The destination circle fades in over the same 300ms, but 150ms later, so the two circles
@@ -72,11 +72,11 @@ public abstract class JieUIQueryFromToContent extends JieUIContent {
             }
         });
 
-        RelativeLayout toBgCircleLayout = (RelativeLayout) fromToQueryLayout.findViewById(R.id.toBgCircleLayout);
+        RelativeLayout toBgCircleLayout = fromToQueryLayout.findViewById(R.id.toBgCircleLayout);
         Drawable toBgDrawable = JieResource.getRadiusDrawable(EvsaFenTools.dpToPx(70), JieColor.primary, EvsaFenTools.dpToPx(1), JieColor.white);
         toBgCircleLayout.setBackground(toBgDrawable);
 
-        toCircleLayout = (RelativeLayout) fromToQueryLayout.findViewById(R.id.toCircleLayout);
+        toCircleLayout = fromToQueryLayout.findViewById(R.id.toCircleLayout);
         Drawable toDrawable = JieResource.getRadiusDrawable(EvsaFenTools.dpToPx(60), JieColor.primary, EvsaFenTools.dpToPx(5), JieColor.white);
         toCircleLayout.setBackground(toDrawable);
         JieAnimation.fadeIn(toCircleLayout, 300L, 150L);
@@ -87,12 +87,12 @@ public abstract class JieUIQueryFromToContent extends JieUIContent {
             }
         });
 
-        fromTextView = (TextView) fromToQueryLayout.findViewById(R.id.fromTextView);
-        fromLabelTextView = (TextView) fromToQueryLayout.findViewById(R.id.fromLabelTextView);
-        toTextView = (TextView) fromToQueryLayout.findViewById(R.id.toTextView);
-        toLabelTextView = (TextView) fromToQueryLayout.findViewById(R.id.toLabelTextView);
+        fromTextView = fromToQueryLayout.findViewById(R.id.fromTextView);
+        fromLabelTextView = fromToQueryLayout.findViewById(R.id.fromLabelTextView);
+        toTextView = fromToQueryLayout.findViewById(R.id.toTextView);
+        toLabelTextView = fromToQueryLayout.findViewById(R.id.toLabelTextView);
 
-        arrowImageView = (ImageView) fromToQueryLayout.findViewById(R.id.arrowImageView);
+        arrowImageView = fromToQueryLayout.findViewById(R.id.arrowImageView);
         addClickListener(arrowImageView, new JieCallback() {
             @Override
             public void onComplete(Object vo, JiePassObject passObject) {
@@ -100,15 +100,15 @@ public abstract class JieUIQueryFromToContent extends JieUIContent {
             }
         });
 
-        dateTimeLayout = (RelativeLayout) fromToQueryLayout.findViewById(R.id.dateTimeLayout);
+        dateTimeLayout = fromToQueryLayout.findViewById(R.id.dateTimeLayout);
         // The date and time views are looked up inside their own containers, so the IDs only need
         // to be unique within each group.
-        dateLayout = (LinearLayout) dateTimeLayout.findViewById(R.id.dateLayout);
-        timeLayout = (LinearLayout) dateTimeLayout.findViewById(R.id.timeLayout);
-        dateImageView = (ImageView) dateLayout.findViewById(R.id.dateImageView);
-        timeImageView = (ImageView) timeLayout.findViewById(R.id.timeImageView);
-        dateTextView = (TextView) dateLayout.findViewById(R.id.dateTextView);
-        timeTextView = (TextView) timeLayout.findViewById(R.id.timeTextView);
+        dateLayout = dateTimeLayout.findViewById(R.id.dateLayout);
+        timeLayout = dateTimeLayout.findViewById(R.id.timeLayout);
+        dateImageView = dateLayout.findViewById(R.id.dateImageView);
+        timeImageView = timeLayout.findViewById(R.id.timeImageView);
+        dateTextView = dateLayout.findViewById(R.id.dateTextView);
+        timeTextView = timeLayout.findViewById(R.id.timeTextView);
 
         addClickListener(dateLayout, new JieCallback() {
             @Override
@@ -123,7 +123,7 @@ public abstract class JieUIQueryFromToContent extends JieUIContent {
             }
         });
 
-        descTextView = (TextView) fromToQueryLayout.findViewById(R.id.descTextView);
+        descTextView = fromToQueryLayout.findViewById(R.id.descTextView);
         // The description is hidden at start, and a subclass has to show it once it has text.
         descTextView.setVisibility(View.GONE);
     }

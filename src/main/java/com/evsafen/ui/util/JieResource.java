@@ -83,7 +83,7 @@ public class JieResource {
     public static Bitmap getCircleMapMarkerBitmap(int drawableID, int backgroundColor) {
         RelativeLayout layout = (RelativeLayout) JieActivity.currentActivity.getLayoutInflater(R.layout.jie_ui_layout_image);
         layout.setBackground(getRadiusDrawable(EvsaFenTools.dpToPx(20), backgroundColor));
-        ImageView imageView = ((ImageView) layout.findViewById(R.id.imageView));
+        ImageView imageView = layout.findViewById(R.id.imageView);
         imageView.setImageResource(drawableID);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         params.width = EvsaFenTools.dpToPx(30);
@@ -108,7 +108,7 @@ public class JieResource {
 
     public static Bitmap getBitmapFromResource(int drawableID, int iconColor, int width, int height) {
         RelativeLayout layout = (RelativeLayout) JieActivity.currentActivity.getLayoutInflater(R.layout.jie_ui_layout_image);
-        ImageView imageView = ((ImageView) layout.findViewById(R.id.imageView));
+        ImageView imageView = layout.findViewById(R.id.imageView);
         imageView.setImageResource(drawableID);
         if(iconColor != -1){
             imageView.setColorFilter(iconColor);

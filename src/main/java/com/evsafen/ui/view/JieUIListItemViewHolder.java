@@ -50,7 +50,7 @@ public class JieUIListItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // 判斷是否有固定容器。
         if (this.itemView.findViewById(R.id.itemLayout) != null) {
-            itemLayout = (RelativeLayout) this.itemView.findViewById(R.id.itemLayout);
+            itemLayout = this.itemView.findViewById(R.id.itemLayout);
             setUpContentLayout();
             setUpAdLayout();
         }

@@ -33,8 +33,8 @@ public class JieUIStatusFooter {
         statusFooterLayout = (RelativeLayout)this.activity.getLayoutInflater(R.layout.jie_ui_layout_status_footer);
         // Only this constructor applies the primary background and uses the activity's footer.
         statusFooterLayout.setBackgroundColor(JieColor.primary);
-        descTextView = (TextView) statusFooterLayout.findViewById(R.id.descTextView);
-        valueTextView = (TextView) statusFooterLayout.findViewById(R.id.valueTextView);
+        descTextView = statusFooterLayout.findViewById(R.id.descTextView);
+        valueTextView = statusFooterLayout.findViewById(R.id.valueTextView);
         this.activity.footerLayout.addView(statusFooterLayout);
         this.activity.footerLayout.setVisibility(View.VISIBLE);
     }
@@ -45,8 +45,8 @@ public class JieUIStatusFooter {
     public JieUIStatusFooter(JieUIActivity activity, LinearLayout footerLayout) {
         this.activity = activity;
         statusFooterLayout = (RelativeLayout)this.activity.getLayoutInflater(R.layout.jie_ui_layout_status_footer);
-        descTextView = (TextView) statusFooterLayout.findViewById(R.id.descTextView);
-        valueTextView = (TextView) statusFooterLayout.findViewById(R.id.valueTextView);
+        descTextView = statusFooterLayout.findViewById(R.id.descTextView);
+        valueTextView = statusFooterLayout.findViewById(R.id.valueTextView);
         footerLayout.addView(statusFooterLayout);
         footerLayout.setVisibility(View.VISIBLE);
     }
