@@ -79,8 +79,7 @@ public class JieActivity extends AppCompatActivity {
     }
     public View getLayoutInflater(int layout) {
         LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View noteView = inflater.inflate(layout, null);
-        return noteView;
+        return inflater.inflate(layout, null);
     }
     public void openActivity(Class<?> openActivity,Object ... passObjects) {
         isReturnActivity = true;

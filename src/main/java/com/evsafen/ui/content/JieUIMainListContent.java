@@ -8,9 +8,6 @@ import com.evsafen.ui.util.JieJSONObject;
 import com.evsafen.ui.util.JiePassObject;
 import com.evsafen.ui.util.JiePrint;
 import com.evsafen.ui.view.JieUIListItemViewHolder;
-import com.evsafen.ui.vo.JieMenu;
-
-import java.util.ArrayList;
 
 public class JieUIMainListContent extends JieUIMenuListContent {
 
@@ -37,13 +34,11 @@ public class JieUIMainListContent extends JieUIMenuListContent {
      * config menus, then appends the more menu again, so repeated loads do not stack it.
      */
     protected void getConfigComplete(JieJSONObject jo) {
-        ArrayList<JieMenu> menuList = JieConfigDAO.menuList;
-
         // 移除最後一項
         removeLastItem();
 
         // 添加選單
-        addAllItems(menuList);
+        addAllItems(JieConfigDAO.menuList);
 
         // 底部加上更多選單
         addMoreMenu();

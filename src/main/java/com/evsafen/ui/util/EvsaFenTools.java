@@ -215,8 +215,7 @@ public class EvsaFenTools {
      */
     public static int spToPx(int sp) {
         // The cast truncates here too, and the result follows the user's font scale.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, JieActivity.currentActivity.getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, JieActivity.currentActivity.getResources().getDisplayMetrics());
     }
 
     /**

@@ -62,8 +62,7 @@ public class JieArrayListTools {
         return returnList;
     }
     public static String[] listToStringArray(ArrayList<String> objectList){
-        String[] stringresult = objectList.toArray(new String[0]);
-        return stringresult;
+        return objectList.toArray(new String[0]);
     }
     public static ArrayList<String> arrayToStringList(String[] objectList){
         return new ArrayList<>(Arrays.asList(objectList));

@@ -74,8 +74,7 @@ public class JieJSONObject{
         try {
             jsonObjectArrayList = new ArrayList<>();
             for ( int i=0; i<jsonArray.length(); i++){
-                JieJSONObject jsonObject1 = new JieJSONObject( jsonArray.getString(i) );
-                jsonObjectArrayList.add( jsonObject1 );
+                jsonObjectArrayList.add( new JieJSONObject( jsonArray.getString(i) ) );
             }
             return jsonObjectArrayList;
         } catch (JSONException e) {

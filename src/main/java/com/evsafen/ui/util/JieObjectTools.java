@@ -80,8 +80,7 @@ public class JieObjectTools {
 
     public static String objectToJSON(Object object) {
         Gson gson = new Gson();
-        String jsonStr = gson.toJson(object);
-        return jsonStr;
+        return gson.toJson(object);
     }
 
     public static Object JSONToObject(String json, Class<?> classOf) {

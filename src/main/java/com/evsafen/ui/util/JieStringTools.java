@@ -22,29 +22,25 @@ public class JieStringTools {
     public static String substringFromTo(String from_string, String from_keyword, String to_keyword) {
         // If from_keyword is absent, indexOf gives -1 and substring throws. The result includes
         // from_keyword but excludes to_keyword, which is searched for after the start.
-        String temp_1 = from_string.substring(from_string.indexOf(from_keyword));
-        String temp_2 = temp_1.substring(0, temp_1.indexOf(to_keyword));
-        return temp_2;
+        String tail = from_string.substring(from_string.indexOf(from_keyword));
+        return tail.substring(0, tail.indexOf(to_keyword));
     }
 
     public static String substringAfterFromTo(String from_string, String from_keyword, String to_keyword) {
         // When from_keyword is absent, -1 plus its length offsets the start, so the result quietly
         // begins partway into the source instead of throwing.
-        String temp_1 = from_string.substring(from_string.indexOf(from_keyword) + from_keyword.length());
-        String temp_2 = temp_1.substring(0, temp_1.indexOf(to_keyword));
-        return temp_2;
+        String tail = from_string.substring(from_string.indexOf(from_keyword) + from_keyword.length());
+        return tail.substring(0, tail.indexOf(to_keyword));
     }
 
     public static String substringAfterFromIncludeTo(String from_string, String from_keyword, String to_keyword) {
-        String temp_1 = from_string.substring(from_string.indexOf(from_keyword) + from_keyword.length());
-        String temp_2 = temp_1.substring(0, temp_1.indexOf(to_keyword) + to_keyword.length());
-        return temp_2;
+        String tail = from_string.substring(from_string.indexOf(from_keyword) + from_keyword.length());
+        return tail.substring(0, tail.indexOf(to_keyword) + to_keyword.length());
     }
 
     public static String substringFromIncludeTo(String from_string, String from_keyword, String to_keyword) {
-        String temp_1 = from_string.substring(from_string.indexOf(from_keyword));
-        String temp_2 = temp_1.substring(0, temp_1.indexOf(to_keyword) + to_keyword.length());
-        return temp_2;
+        String tail = from_string.substring(from_string.indexOf(from_keyword));
+        return tail.substring(0, tail.indexOf(to_keyword) + to_keyword.length());
     }
 
     public static String substringAfterFrom(String source, String keyword) {
