@@ -134,7 +134,7 @@ public abstract class JieUIMapContent extends JieUIContent {
      * Replaces the app bar behaviour with one whose drag callback always refuses drags.
      */
     private void setUpAppBarLayoutBehavior(){
-        CoordinatorLayout.LayoutParams temp = (CoordinatorLayout.LayoutParams) activity.appBarLayout.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) activity.appBarLayout.getLayoutParams();
         AppBarLayout.Behavior behavior = new AppBarLayout.Behavior();
         behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback() {
             @Override
@@ -142,8 +142,8 @@ public abstract class JieUIMapContent extends JieUIContent {
                 return false;
             }
         });
-        temp.setBehavior(behavior);
-        activity.appBarLayout.setLayoutParams(temp);
+        layoutParams.setBehavior(behavior);
+        activity.appBarLayout.setLayoutParams(layoutParams);
     }
 
     /**
@@ -278,13 +278,13 @@ public abstract class JieUIMapContent extends JieUIContent {
     public void addMoveCallback(final JieCallback callback){
         googleMap.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
             @Override
-            public void onCameraMoveStarted(int i) {
-                if (i == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+            public void onCameraMoveStarted(int reason) {
+                if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                     // Any other reason leaves the flag as it was.
                     isMoved = true;
-                } else if (i == GoogleMap.OnCameraMoveStartedListener.REASON_API_ANIMATION) {
+                } else if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_API_ANIMATION) {
                     isMoved = false;
-                } else if (i == GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION) {
+                } else if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION) {
                     isMoved = false;
                 }
             }

@@ -129,8 +129,8 @@ public abstract class JieUIWebContent extends JieUIContent {
         }
     }
 
-    public void setMobileMode(boolean b) {
-        String newUA = b ? "Mozilla/5.0 (iPhone; CPU iPhone OS 13_5_1 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.1.1 Mobile/15E148 Safari/604.1" :
+    public void setMobileMode(boolean isMobile) {
+        String newUA = isMobile ? "Mozilla/5.0 (iPhone; CPU iPhone OS 13_5_1 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/13.1.1 Mobile/15E148 Safari/604.1" :
                 "Mozilla/5.0 (Macintosh; Intel Mac OS X 11_0_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/87.0.4280.67 Safari/537.36";
         webView.getSettings().setUserAgentString(newUA);
     }

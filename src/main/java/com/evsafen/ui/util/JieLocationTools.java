@@ -202,10 +202,10 @@ public class JieLocationTools {
 
             locationManager = (LocationManager) JieActivity.currentActivity.getSystemService(Context.LOCATION_SERVICE);
             Location bestLocation = null;
-            Criteria c = new Criteria();
+            Criteria criteria = new Criteria();
             // An empty Criteria with enabledOnly true picks any enabled provider. It returns null
             // when none is enabled.
-            String provider = locationManager.getBestProvider(c, true);
+            String provider = locationManager.getBestProvider(criteria, true);
             if (provider != null) {
                 bestLocation = locationManager.getLastKnownLocation(provider);
             }
@@ -254,8 +254,8 @@ public class JieLocationTools {
     }
 
 
-    public static double getDistanceFromUser(double lat3, double lng3 ){
-        return getDistanceBetween( userLocation.lat, userLocation.lng, lat3, lng3 );
+    public static double getDistanceFromUser(double lat, double lng ){
+        return getDistanceBetween( userLocation.lat, userLocation.lng, lat, lng );
     }
 
     /**
