@@ -58,7 +58,7 @@ public class JieUIActivity extends JieActivity implements NavigationView.OnNavig
     public static int APPBAR_STATUS_IDLE = 2;
     public CoordinatorLayout coordinatorLayout = null;
     public AppBarLayout appBarLayout = null;
-    public int appBarStatus = 0;
+    public int appBarStatus = APPBAR_STATUS_EXPANDED;
     protected Toolbar toolbar = null;
     protected DrawerLayout drawer = null;
     // Header Content
@@ -116,15 +116,13 @@ public class JieUIActivity extends JieActivity implements NavigationView.OnNavig
         appBarLayout = findViewById(R.id.appBarLayout);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-                // 0: expanded, 1: collapsed, 2: idle
                 if (offset == 0) {
-                    // Offset 0 means fully expanded. The numbers match APPBAR_STATUS_EXPANDED,
-                    // COLLAPSED and IDLE.
-                    appBarStatus = 0;
+                    // Offset 0 means fully expanded.
+                    appBarStatus = APPBAR_STATUS_EXPANDED;
                 } else if (Math.abs(offset) >= appBarLayout.getTotalScrollRange()) {
-                    appBarStatus = 1;
+                    appBarStatus = APPBAR_STATUS_COLLAPSED;
                 } else {
-                    appBarStatus = 2;
+                    appBarStatus = APPBAR_STATUS_IDLE;
                 }
             }
         });

@@ -274,7 +274,7 @@ public abstract class JieUIListContent extends JieUIContent {
 
         // View elevation exists only from API 21, hence the version guards here and in
         // setUpElevation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             defaultDescTextView.setElevation(10);
         }
 
@@ -315,7 +315,7 @@ public abstract class JieUIListContent extends JieUIContent {
     }
 
     private void setUpElevation() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The shadow starts at 0 and appears only once the list is scrolled. This requires the
             // hosting activity to have an appBarLayout view.
             final AppBarLayout appBarLayout = activity.findViewById(R.id.appBarLayout);

@@ -981,7 +981,7 @@ public class EvsaFenTools {
      */
     public static void enableLocation(JieResponse response) {
         // Below API 23, permissions are granted at install, so success is reported at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //Android 23 以上要再申請允許權限。
             requestPermissions(PERMISSION_LOCATION_REQUEST_CODE, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION);

@@ -109,7 +109,7 @@ public class JieStringTools {
 
     public static String fromHtml(String source) {
         String result = Html.fromHtml(source).toString();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY).toString();
         }
         // Undoes the JSON-style escapes that remain as literal text after HTML parsing.

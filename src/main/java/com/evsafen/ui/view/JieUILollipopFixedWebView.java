@@ -30,7 +30,7 @@ public class JieUILollipopFixedWebView extends WebView {
     // 在 Android 5.x 上改用新的 Configuration 建立 Context。
     private static Context getFixedContext(Context context) {
         // API 23 and above, and anything below 21, use the given context unchanged.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return context.createConfigurationContext(new Configuration());
         }
         return context;
