@@ -96,8 +96,8 @@ public class JieConfigDAO {
     }
 
     /**
-     * Any missing key aborts the rest of the method. An exception before line 130 leaves the
-     * previous menuList in place.
+     * Any missing key aborts the rest of the method. An exception before menuList is assigned
+     * leaves the previous menuList in place.
      */
     private void parseConfig(JieJSONObject configObject)
     {
