@@ -215,8 +215,7 @@ public class EvsaFenTools {
      */
     public static int spToPx(int sp) {
         // The cast truncates here too, and the result follows the user's font scale.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, JieActivity.currentActivity.getResources().getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, JieActivity.currentActivity.getResources().getDisplayMetrics());
     }
 
     /**
@@ -982,7 +981,7 @@ public class EvsaFenTools {
      */
     public static void enableLocation(JieResponse response) {
         // Below API 23, permissions are granted at install, so success is reported at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //Android 23 以上要再申請允許權限。
             requestPermissions(PERMISSION_LOCATION_REQUEST_CODE, Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION);
