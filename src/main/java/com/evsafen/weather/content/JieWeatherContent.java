@@ -289,7 +289,7 @@ public class JieWeatherContent extends JieUIContent {
                 @Override
                 public void onSuccess(Object obj, JiePassObject passObject) {
                     //取得字串
-                    final String s = obj.toString();
+                    final String weatherTips = obj.toString();
                     //漸出動畫
                     JieAnimation.fadeOut(weatherTipsTextView, 500);
                     //延遲呼叫
@@ -297,7 +297,7 @@ public class JieWeatherContent extends JieUIContent {
                         @Override
                         public void onComplete(Object eventSource, JiePassObject passObject) {
                             //播放天氣提示文字動畫
-                            playWeatherTipsAnimation(s);
+                            playWeatherTipsAnimation(weatherTips);
                         }
                     });
                 }
