@@ -40,13 +40,13 @@ public class WeatherCardTest {
     }
 
     /** Place, temperature (min + half the span, rounded), rain chance, icon, date and tip of the card. */
-    private static void assertCard(Activity a, String city, String temperature, String rain, int icon, String tip) {
-        assertEquals(city, text(a, R.id.locationTextView));
-        assertEquals(temperature, text(a, R.id.temperatureTextView));
-        assertEquals(rain, text(a, R.id.rainTextView));
-        assertEquals(icon, shadowOf(((ImageView) a.findViewById(R.id.weatherImageView)).getDrawable()).getCreatedFromResId());
-        assertTrue(text(a, R.id.dateTextView).matches("\\d{4}/\\d{2}/\\d{2} .+"));
-        assertEquals(tip, text(a, R.id.weatherTipsTextView));
+    private static void assertCard(Activity activity, String city, String temperature, String rain, int icon, String tip) {
+        assertEquals(city, text(activity, R.id.locationTextView));
+        assertEquals(temperature, text(activity, R.id.temperatureTextView));
+        assertEquals(rain, text(activity, R.id.rainTextView));
+        assertEquals(icon, shadowOf(((ImageView) activity.findViewById(R.id.weatherImageView)).getDrawable()).getCreatedFromResId());
+        assertTrue(text(activity, R.id.dateTextView).matches("\\d{4}/\\d{2}/\\d{2} .+"));
+        assertEquals(tip, text(activity, R.id.weatherTipsTextView));
     }
 
     @Test
