@@ -24,8 +24,7 @@ public class JieWeatherGlobalDAO {
                 try {
                     // Any parsing exception is routed to the failure path, so the caller never
                     // sees a raw exception.
-                    ArrayList<JieWeather> weatherList = parseWeatherList(result.toString());
-                    response.onSuccess(weatherList);
+                    response.onSuccess(parseWeatherList(result.toString()));
                 } catch (Exception e) {
                     getWeatherListFailure(e.getLocalizedMessage(), response);
                 }

@@ -26,8 +26,7 @@ public class JieWeatherTaiwanDAO {
             @Override
             public void onSuccess(Object result, JiePassObject passObject) {
                 try {
-                    ArrayList<JieWeather> weatherList = parseWeatherList(result.toString());
-                    response.onSuccess(weatherList);
+                    response.onSuccess(parseWeatherList(result.toString()));
                 } catch (Exception e) {
                     getWeatherListFail(e.getLocalizedMessage(), response);
                 }
