@@ -108,18 +108,18 @@ public class JieAdMobLoader extends JieAdLoader
                                             // The inflated layout has to be a NativeAdView holding
                                             // an itemLayout child, or the cast or the holder
                                             // fails.
-                                            NativeAdView AdView = (NativeAdView) JieActivity.currentActivity.getLayoutInflater(nativeAdViewId);
-                                            JieAdMobNativeAdViewHolder holder = new JieAdMobNativeAdViewHolder(AdView.findViewById(R.id.itemLayout));
-                                            holder.setNativeAdData(unifiedNativeAd, AdView);
+                                            NativeAdView nativeAdView = (NativeAdView) JieActivity.currentActivity.getLayoutInflater(nativeAdViewId);
+                                            JieAdMobNativeAdViewHolder holder = new JieAdMobNativeAdViewHolder(nativeAdView.findViewById(R.id.itemLayout));
+                                            holder.setNativeAdData(unifiedNativeAd, nativeAdView);
 
                                             // A null adLayout still loads the ad and passes the
                                             // holder to the response, so callers can place it
                                             // themselves.
                                             if (adLayout != null) {
                                                 adLayout.removeAllViews();
-                                                adLayout.addView(AdView);
+                                                adLayout.addView(nativeAdView);
                                                 adLayout.setVisibility(View.VISIBLE);
-                                                JieAnimation.fadeIn(AdView, 500);
+                                                JieAnimation.fadeIn(nativeAdView, 500);
                                             }
                                             if (response != null) {
                                                 response.onSuccess(holder);
