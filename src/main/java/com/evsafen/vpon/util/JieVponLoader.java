@@ -81,7 +81,7 @@ public class JieVponLoader extends JieAdLoader {
     public void loadNativeAd(final RelativeLayout adLayout, final int nativeAdViewResource, final JieResponse response) {
         // Native and banner ads are only requested on API 21 and above. On older devices nothing
         // loads and the response is never called.
-        if(android.os.Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The ad views are built and attached to the layout, so the work runs on the UI thread
             // of the current activity.
             JieActivity.currentActivity.runOnUiThread(new Runnable() {
@@ -133,7 +133,7 @@ public class JieVponLoader extends JieAdLoader {
     //=====BannerAd=====
     @Override
     public void loadBannerAd(final RelativeLayout adLayout, final JieResponse response) {
-        if(android.os.Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             JieUIActivity.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -183,7 +183,7 @@ public class JieVponLoader extends JieAdLoader {
 
     @Override
     public void loadInterstitialAd(final JieResponse response) {
-        if(android.os.Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Each call creates a new interstitial and drops the old one, which is not loaded yet.
             interstitialAd = new VponInterstitialAd(JieActivity.currentActivity,interstitialId);
             isInterstitialAdLoaded = false;
