@@ -136,7 +136,7 @@ public class JieFirebase
 
     public static void get(String dbRoot, JieResponse response)
     {
-        get(dbRoot, (Class<?>) null, response, false);
+        get(dbRoot, null, response, false);
     }
 
     public static void get(String dbRoot, Class<?> key, JieResponse response)
