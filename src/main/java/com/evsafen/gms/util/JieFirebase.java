@@ -139,12 +139,12 @@ public class JieFirebase
         get(dbRoot, null, response, false);
     }
 
-    public static void get(String dbRoot, Class<?> key, JieResponse response)
+    public static void get(String dbRoot, Class<?> valueClass, JieResponse response)
     {
-        get(dbRoot, key, response, false);
+        get(dbRoot, valueClass, response, false);
     }
 
-    public static void get(String dbRoot, Class<?> key, JieResponse response, boolean isSynchronize)
+    public static void get(String dbRoot, Class<?> valueClass, JieResponse response, boolean isSynchronize)
     {
         DatabaseReference dbRederence = database.getReference(dbRoot);
         removeSynchronize(dbRoot);
@@ -157,8 +157,8 @@ public class JieFirebase
                 if (object != null) {
                     // A given class takes priority and maps the snapshot to it; otherwise maps
                     // come back wrapped in JieMap and other values as they are.
-                    if (key != null) {
-                        response.onSuccess(dataSnapshot.getValue(key));
+                    if (valueClass != null) {
+                        response.onSuccess(dataSnapshot.getValue(valueClass));
                     } else if (object instanceof Map) {
                         JieMap jieMap = new JieMap((Map<String, Object>) object);
                         response.onSuccess(jieMap);
@@ -203,7 +203,7 @@ public class JieFirebase
         }
     }
 
-    public static void getNearby(String dbRoot, double latitude, double longitude, double km, Class<?> key, JieResponse response)
+    public static void getNearby(String dbRoot, double latitude, double longitude, double km, Class<?> valueClass, JieResponse response)
     {
         DatabaseReference dbRederence = database.getReference(dbRoot);
         GeoFire geoFire = new GeoFire(dbRederence);
@@ -219,8 +219,8 @@ public class JieFirebase
             {
                 Object object = dataSnapshot.getValue();
                 if (object != null) {
-                    if (key != null) {
-                        dataList.add(dataSnapshot.getValue(key));
+                    if (valueClass != null) {
+                        dataList.add(dataSnapshot.getValue(valueClass));
                     } else if (object instanceof Map) {
                         JieMap jieMap = new JieMap((Map<String, Object>) object);
                         dataList.add(jieMap);
