@@ -90,7 +90,6 @@ public class VponSplashAd implements VponAd  {
 		o0.a("VponSplashAd", "loadAd invoked!!");
 
 		final Context context = f;
-		final VponAdRequest request2 = request;
 		final Runnable displayRunnable = new Runnable() {
 			@Override
 			public void run() {
@@ -113,7 +112,7 @@ public class VponSplashAd implements VponAd  {
 				}
 
 				SplashAdData testData = new SplashAdData();
-				e0.a(a, request2.a, new a0((n) a), testData, b);
+				e0.a(a, request.a, new a0((n) a), testData, b);
 			}
 
 		};
