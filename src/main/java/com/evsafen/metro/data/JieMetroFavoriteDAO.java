@@ -29,7 +29,7 @@ public class JieMetroFavoriteDAO {
 
     // 列表
     public static ArrayList<JieMetroFavorite> getFavoriteList() {
-        return (ArrayList<JieMetroFavorite>) favoriteLocalData.getDataList(JieMetroFavorite.class);
+        return favoriteLocalData.getDataList(JieMetroFavorite.class);
     }
 
     // 交換

@@ -53,13 +53,13 @@ public class JieMetroStationDAO {
         }
         // Nearest station comes first; callers such as getDefaultQueryStation and queryStationList
         // inherit this order.
-        return (ArrayList<JieMetroStation>) JieArrayListTools.orderByKeyList("distance", stationList);
+        return JieArrayListTools.orderByKeyList("distance", stationList);
     }
 
     public static ArrayList<JieMetroStation> getStationList(){  //取得預設城市車站清單
         // Uses currentCity, not a parameter, so every overload without a city follows whatever
         // city is selected at the time of the call.
-        return (ArrayList<JieMetroStation>) getStationList(JieMetroCityDAO.currentCity);
+        return getStationList(JieMetroCityDAO.currentCity);
     }
 
     /**

@@ -32,10 +32,10 @@ public class JieMetroQuery {
      * city.
      */
     public JieMetroStation getFromStation() {
-        return (JieMetroStation) JieMetroStationDAO.getStationListByParams(fromStationSid,fromStationNumber,fromStationName).get(0);
+        return JieMetroStationDAO.getStationListByParams(fromStationSid,fromStationNumber,fromStationName).get(0);
     }
     public JieMetroStation getToStation() {
-        return (JieMetroStation) JieMetroStationDAO.getStationListByParams(toStationSid,toStationNumber,toStationName).get(0);
+        return JieMetroStationDAO.getStationListByParams(toStationSid,toStationNumber,toStationName).get(0);
     }
 
 }

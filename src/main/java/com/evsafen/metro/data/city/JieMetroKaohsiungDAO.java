@@ -153,7 +153,7 @@ public class JieMetroKaohsiungDAO {
         HashMap<String, ArrayList<JieLocation>> polyLineMap = new HashMap<>();
         // Sorted by order so each line's points connect in station sequence rather than by
         // distance.
-        ArrayList<JieMetroStation> stationList = (ArrayList<JieMetroStation>) JieArrayListTools.orderByKeyList("order", getStationList());
+        ArrayList<JieMetroStation> stationList = JieArrayListTools.orderByKeyList("order", getStationList());
         for(JieMetroStation station : stationList){
             // Lines are keyed by colour, so each line colour becomes one polyline.
             String lineNumber = station.color;

@@ -68,7 +68,7 @@ public class JieMetroLightKaohsiungDAO {
         HashMap<String, ArrayList<JieLocation>> polyLineMap = new HashMap<>();
         // Sorting by order makes the line draw C1, C2 and onward in sequence; the sort acts on the
         // cached list.
-        ArrayList<JieMetroStation> stationList = (ArrayList<JieMetroStation>) JieArrayListTools.orderByKeyList("order", getStationList());
+        ArrayList<JieMetroStation> stationList = JieArrayListTools.orderByKeyList("order", getStationList());
         for(JieMetroStation station : stationList){
             String lineNumber = station.color;
             if(polyLineMap.get(lineNumber) == null){

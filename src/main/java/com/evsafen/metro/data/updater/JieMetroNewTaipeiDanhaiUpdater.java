@@ -31,7 +31,7 @@ public class JieMetroNewTaipeiDanhaiUpdater {
         updateCountTo = 0;
         stationList = JieMetroStationDAO.getStationList();
         routeList = new ArrayList<>();
-        oldRouteList = (ArrayList<JieMetroRoute>)routeData.getDataList(JieMetroRoute.class);
+        oldRouteList = routeData.getDataList(JieMetroRoute.class);
         initFromAssets();
         getRoute();
     }
@@ -44,7 +44,7 @@ public class JieMetroNewTaipeiDanhaiUpdater {
                 routeData.add(data);
             }
             routeData.save();
-            oldRouteList = (ArrayList<JieMetroRoute>)routeData.getDataList(JieMetroRoute.class);
+            oldRouteList = routeData.getDataList(JieMetroRoute.class);
         }else{
             JiePrint.print("目前暫存有檔案");
         }
@@ -277,12 +277,12 @@ public class JieMetroNewTaipeiDanhaiUpdater {
                 metroRoute.priceBLabel = "優待單程票";
                 metroRoute.priceCLabel = "自行車\n單程票";
                 // Only the first fare entry of the matching origin and destination pair is used.
-                JieJSONObject fareObject = (JieJSONObject)jsonObject.getJSONArrayList("Fares").get(0);
+                JieJSONObject fareObject = jsonObject.getJSONArrayList("Fares").get(0);
                 metroRoute.priceA = fareObject.getString("Price");
                 // The concession fare is half the single fare rounded down, e.g. 25 gives 12; a
                 // non-numeric price would throw here. When no fare entry matches, the price fields
                 // are left unset.
-                metroRoute.priceB = (int)Math.floor((double)Double.parseDouble(metroRoute.priceA)/2) +"";
+                metroRoute.priceB = (int)Math.floor(Double.parseDouble(metroRoute.priceA)/2) +"";
                 metroRoute.priceC = "50";
                 break;
             }
