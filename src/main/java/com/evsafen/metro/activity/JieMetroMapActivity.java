@@ -23,8 +23,7 @@ public class JieMetroMapActivity extends JieUIActivity {
         mapContent = new JieMetroMapContent();
         // An optional station in slot 0 is handed to the map content.
         if (passObject.contains(0)) {
-            JieMetroStation station = (JieMetroStation) passObject.getObject(0);
-            mapContent.station = station;
+            mapContent.station = (JieMetroStation) passObject.getObject(0);
         }
         addBodyContent(mapContent);
         enableBodyBannerAd();

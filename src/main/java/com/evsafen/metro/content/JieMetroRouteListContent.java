@@ -170,9 +170,7 @@ public class JieMetroRouteListContent extends JieUIListContent {
 
     @Override
     protected void clickItemViewHolder(JieUIListItemViewHolder viewHolder, int position) {
-        final String station = viewHolder.titleTextView.getText().toString();
-
-        String targetStation = station;
+        String targetStation = viewHolder.titleTextView.getText().toString();
         // The title is "number name" when the station was found; the text after the first space is
         // taken as the name.
         if (targetStation.contains(" ")) {
@@ -190,11 +188,7 @@ public class JieMetroRouteListContent extends JieUIListContent {
         }
 
 
-        final String sidLast = sid;
-        final String numberLast = number;
-
-
-        ArrayList<JieMetroStation> stationList = JieMetroStationDAO.getStationListByParams(sidLast, numberLast, targetStation);
+        ArrayList<JieMetroStation> stationList = JieMetroStationDAO.getStationListByParams(sid, number, targetStation);
         if (stationList.size() > 0) {
             openActivity(JieMetroStationDetailActivity.class, stationList);
         }

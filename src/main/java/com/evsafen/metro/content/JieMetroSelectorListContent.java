@@ -30,8 +30,7 @@ public class JieMetroSelectorListContent extends JieUIListContent {
             // days ahead; entries use the same "yyyy/MM/dd" form that currentSelected is matched
             // against.
             for (int i = 0; i < 60; i++) {
-                String date = JieDateTools.getDateFromToday(i, "yyyy/MM/dd");
-                titleList.add(date);
+                titleList.add(JieDateTools.getDateFromToday(i, "yyyy/MM/dd"));
             }
         } else if (currentSelectorMode == 3) {
             // Half-hour slots from 05:00 to 24:30 inclusive, 40 entries; hours below 10 get a

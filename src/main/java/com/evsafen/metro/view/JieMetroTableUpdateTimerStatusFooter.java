@@ -7,8 +7,6 @@ import com.evsafen.ui.util.JieDateTools;
 import com.evsafen.ui.util.JiePassObject;
 import com.evsafen.ui.view.JieUIUpdateTimerStatusFooter;
 
-import java.util.HashMap;
-
 public class JieMetroTableUpdateTimerStatusFooter extends JieUIUpdateTimerStatusFooter {
     public JieMetroTableUpdateTimerStatusFooter(JieUIActivity activity) {
         // Passes 15 and 60*3 to the base footer; their meaning is set by
@@ -33,8 +31,7 @@ public class JieMetroTableUpdateTimerStatusFooter extends JieUIUpdateTimerStatus
                 // The update time is recorded before the timetable is handed on, so callers see a
                 // refreshed timestamp.
                 updateLastUpdateTime();
-                HashMap<String, String> timetable = (HashMap<String, String>) object;
-                response.onSuccess(timetable);
+                response.onSuccess(object);
             }
             public void onFailure(String error,JiePassObject passObject) {
                 // Both updateFail and response.onFailure receive the error, so failure is reported
