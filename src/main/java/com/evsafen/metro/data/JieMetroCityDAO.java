@@ -27,8 +27,7 @@ public class JieMetroCityDAO {
     static {
         // Both current and default city start from the app's string resource when the class first
         // loads.
-        String defaultCity = JieResource.getString(R.string.defaultMetroCity);
-        JieMetroCityDAO.currentCity = JieMetroCityDAO.defaultCity = defaultCity;
+        JieMetroCityDAO.currentCity = JieMetroCityDAO.defaultCity = JieResource.getString(R.string.defaultMetroCity);
     }
 
     /**

@@ -40,8 +40,7 @@ public class JieMetroQueryDAO {
         ArrayList dataList = queryLocalData.getDataList(JieMetroQuery.class);
         // Only records whose city field equals the current city are returned, so clear also
         // removes only that city's history.
-        ArrayList<JieMetroQuery> list = (ArrayList<JieMetroQuery>) JieArrayListTools.getObjectArrayListByKey("city", JieMetroCityDAO.currentCity, dataList);
-        return list;
+        return (ArrayList<JieMetroQuery>) JieArrayListTools.getObjectArrayListByKey("city", JieMetroCityDAO.currentCity, dataList);
     }
 
     // 清除查詢

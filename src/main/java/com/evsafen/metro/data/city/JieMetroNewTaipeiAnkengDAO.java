@@ -110,8 +110,7 @@ public class JieMetroNewTaipeiAnkengDAO {
         // This is the fallback for any ID not listed below, for example "安坑輕軌" + name + "站".
         String address = "安坑輕軌" + station.name + "站";
 
-        String sid = station.sid;
-        switch (sid) {
+        switch (station.sid) {
             case "K01":
                 address = "安一路上(鄰近甜蜜蜜社區)";
                 break;
@@ -235,8 +234,7 @@ public class JieMetroNewTaipeiAnkengDAO {
 
         // The route data is loaded once and kept for later calls.
         if(null == routeJSONDataList) {
-            JieLocalData localData  = new JieLocalData("MetroRouteNewTaipeiAnkeng.data", true);
-            routeJSONDataList = localData.getDataList();
+            routeJSONDataList = new JieLocalData("MetroRouteNewTaipeiAnkeng.data", true).getDataList();
         }
 
         return routeJSONDataList;

@@ -302,10 +302,7 @@ public class JieMetroNewTaipeiDAO {
             @Override
             public void onSuccess(Object responseObject, JiePassObject passObject) {
                 try {
-                    HashMap<String, ArrayList<JieMetroStation>> timeTableMap;
-                    String result = responseObject.toString();
-                    timeTableMap = parseTimeTable(result);
-                    response.onSuccess(timeTableMap);
+                    response.onSuccess(parseTimeTable(responseObject.toString()));
                 } catch (Exception ex) {
                     JiePrint.print(ex.getLocalizedMessage());
                     response.onFailure("無法取得列車即時到站時刻表");

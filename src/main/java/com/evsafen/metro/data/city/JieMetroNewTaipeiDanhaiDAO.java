@@ -196,8 +196,7 @@ public class JieMetroNewTaipeiDanhaiDAO {
         // stations when they come from the JSON.
         String address = "淡海輕軌" + station.name + "站";
 
-        String sid = station.sid;
-        switch (sid) {
+        switch (station.sid) {
             case "V01":
                 address = "中正東路二段紅樹林站旁";
                 break;
@@ -343,8 +342,7 @@ public class JieMetroNewTaipeiDanhaiDAO {
 
         // The route data is read once and then served from the cache.
         if(null == routeJSONDataList) {
-            JieLocalData localData  = new JieLocalData("MetroRouteNewTaipeiDanhai.data", true);
-            routeJSONDataList = localData.getDataList();
+            routeJSONDataList = new JieLocalData("MetroRouteNewTaipeiDanhai.data", true).getDataList();
         }
 
         return routeJSONDataList;

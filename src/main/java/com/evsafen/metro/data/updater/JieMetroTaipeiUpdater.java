@@ -89,8 +89,7 @@ public class JieMetroTaipeiUpdater {
                     // The stations are only printed after the last detail arrives, each followed
                     // by a comma, so the output can be pasted into a JSON array.
                     for (JieMetroStation oo : stationList) {
-                        String str = JieObjectTools.objectToJSON(oo);
-                        JiePrint.print(str + ",");
+                        JiePrint.print(JieObjectTools.objectToJSON(oo) + ",");
                     }
                 }
             }
