@@ -221,7 +221,7 @@ public class JieMetroRouteActivity extends JieUIActivity {
     }
 
     @Override
-    public void openHotelSiteActivity(JieLocation organization) {
+    public void openHotelSiteActivity(JieLocation location) {
         // The given location is replaced by the destination station's city location.
         super.openHotelSiteActivity(JieMetroStationDAO.getStationCityLocation(toStation));
     }

@@ -88,7 +88,7 @@ public class JieMetroStationDetailActivity extends JieUIActivity {
     }
 
     @Override
-    public void openHotelSiteActivity(JieLocation organization) {
+    public void openHotelSiteActivity(JieLocation location) {
         super.openHotelSiteActivity(JieMetroStationDAO.getStationCityLocation(stationList.get(0)));
     }
 }

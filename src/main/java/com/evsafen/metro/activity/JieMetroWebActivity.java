@@ -48,7 +48,7 @@ public class JieMetroWebActivity extends JieUIActivity {
     }
 
     @Override
-    public void openHotelSiteActivity(JieLocation organization) {
+    public void openHotelSiteActivity(JieLocation location) {
         // Passes the page's data as the location, so it must be a JieLocation and the page must
         // have been set.
         super.openHotelSiteActivity((JieLocation) web.data);

@@ -43,7 +43,7 @@ public class JieMetroRouteTimeTableListContent extends JieUIListContent {
             hideDefaultLayout();
 
 
-            ArrayList<String> dataList1 = new ArrayList<String>();
+            ArrayList<String> departureList = new ArrayList<String>();
 
 
             // Records are separated by "#". Fields are separated by ",": type, depart HH:mm,
@@ -53,7 +53,7 @@ public class JieMetroRouteTimeTableListContent extends JieUIListContent {
 
             // Both times are parsed with the same pattern and converted back to strings, so
             // compareDate compares like-for-like values.
-            String time2 = JieDateTools.getStringFromDate(JieDateTools.getDateFromString(time, "HH:mm"));
+            String queryTime = JieDateTools.getStringFromDate(JieDateTools.getDateFromString(time, "HH:mm"));
 
 
             //過濾過時車次
@@ -67,15 +67,15 @@ public class JieMetroRouteTimeTableListContent extends JieUIListContent {
                     departDate.setTime(departDate.getTime() + 24 * 60 * 60 * 1000);
                 }
                 departTime = JieDateTools.getStringFromDate(departDate);
-                int result = JieDateTools.compareDate(departTime, time2, "yyyy/MM/dd HH:mm");
+                int result = JieDateTools.compareDate(departTime, queryTime, "yyyy/MM/dd HH:mm");
                 // Keeps departures equal to or later than the query time (compare result 0 or 1).
                 if (result > -1) {
-                    dataList1.add(data);
+                    departureList.add(data);
                 }
             }
 
 
-            updateAllItems(dataList1);
+            updateAllItems(departureList);
 
 
             if (JieRandomTools.getHalFProbability()) {
