@@ -53,19 +53,19 @@ public class JieMetroQueryDAO {
 
     // 獲得現在時間
     public static String getCurrentTime() {
-        String string = "";
+        String time = "";
         String HH = JieDateTools.getTodayString("HH");
         // Hours 00 to 05 give 05:00; other hours round the minutes down to the half hour, e.g.
         // 14:47 gives 14:30 and 14:12 gives 14:00.
         if (Integer.parseInt(JieDateTools.getTodayString("HH")) < 0 || Integer.parseInt(JieDateTools.getTodayString("HH")) > 5) {
             if (Integer.parseInt(JieDateTools.getTodayString("mm")) >= 30) {
-                string = HH + ":30";
+                time = HH + ":30";
             } else {
-                string = HH + ":00";
+                time = HH + ":00";
             }
         } else {
-            string = "05:00";
+            time = "05:00";
         }
-        return string;
+        return time;
     }
 }

@@ -70,11 +70,11 @@ public class JieMetroLightKaohsiungDAO {
         // cached list.
         ArrayList<JieMetroStation> stationList = JieArrayListTools.orderByKeyList("order", getStationList());
         for(JieMetroStation station : stationList){
-            String lineNumber = station.color;
-            if(polyLineMap.get(lineNumber) == null){
-                polyLineMap.put(lineNumber, new ArrayList<JieLocation>());
+            String color = station.color;
+            if(polyLineMap.get(color) == null){
+                polyLineMap.put(color, new ArrayList<JieLocation>());
             }
-            ArrayList<JieLocation> line = polyLineMap.get(lineNumber);
+            ArrayList<JieLocation> line = polyLineMap.get(color);
             if(line != null){
                 line.add(JieMetroStationDAO.getStationCityLocation(station));
             }

@@ -59,14 +59,14 @@ public class JieMetroNewTaipeiAnkengDAO {
         ArrayList<JieMetroStation> stationList = new ArrayList<>();
         
         try {
-            ArrayList<JieJSONObject> routeJSONArray = new JieJSONObject(stationJSONData).getJSONArrayList();
-            for(JieJSONObject routeInfoJSONObject : routeJSONArray) {
+            ArrayList<JieJSONObject> stationJSONArray = new JieJSONObject(stationJSONData).getJSONArrayList();
+            for(JieJSONObject stationJSONObject : stationJSONArray) {
                 JieMetroStation station = new JieMetroStation();
                 station.city            = "NewTaipeiAnkeng";
-                station.sid             = routeInfoJSONObject.getString("StationID");
-                station.name            = routeInfoJSONObject.getObject("StationName").getString("Zh_tw");
+                station.sid             = stationJSONObject.getString("StationID");
+                station.name            = stationJSONObject.getObject("StationName").getString("Zh_tw");
 
-                station.number          = routeInfoJSONObject.getString("StationID");
+                station.number          = stationJSONObject.getString("StationID");
                 station.line            = "安坑輕軌";
                 station.color           = "#665F42";
                 // getAddress reads name and sid, so both must already be set at this point.
@@ -80,8 +80,8 @@ public class JieMetroNewTaipeiAnkengDAO {
                 station.timeTableUrl    = "https://www.ntmetro.com.tw/basic/?mode=detail&node=" + getTimeTableId(station);
                 station.lastTimeTableUrl= "";
                 station.detailUrl       = "";
-                station.lat             = routeInfoJSONObject.getObject("StationPosition").getDouble("PositionLat");
-                station.lng             = routeInfoJSONObject.getObject("StationPosition").getDouble("PositionLon");
+                station.lat             = stationJSONObject.getObject("StationPosition").getDouble("PositionLat");
+                station.lng             = stationJSONObject.getObject("StationPosition").getDouble("PositionLon");
                 // The distance uses the user location as it is at parse time. Since the list is
                 // cached, it is not recomputed when the user moves.
                 station.distance        = JieLocationTools.getDistanceBetween(JieLocationTools.userLocation.lat, 

@@ -60,14 +60,14 @@ public class JieMetroNewTaipeiDanhaiDAO {
         ArrayList<JieMetroStation> stationList = new ArrayList<>();
         
         try {
-            ArrayList<JieJSONObject> routeJSONArray = new JieJSONObject(stationJSONData).getJSONArrayList();
-            for(JieJSONObject routeInfoJSONObject : routeJSONArray) {
+            ArrayList<JieJSONObject> stationJSONArray = new JieJSONObject(stationJSONData).getJSONArrayList();
+            for(JieJSONObject stationJSONObject : stationJSONArray) {
                 JieMetroStation station = new JieMetroStation();
                 station.city            = "NewTaipeiDanhai";
-                station.sid             = routeInfoJSONObject.getString("StationID");
-                station.name            = routeInfoJSONObject.getObject("StationName").getString("Zh_tw");
+                station.sid             = stationJSONObject.getString("StationID");
+                station.name            = stationJSONObject.getObject("StationName").getString("Zh_tw");
 
-                station.number          = routeInfoJSONObject.getString("StationID");
+                station.number          = stationJSONObject.getString("StationID");
                 station.line            = "綠山線";
                 station.color           = "#E91E63";
                 station.address         = getAddress(station);
@@ -77,8 +77,8 @@ public class JieMetroNewTaipeiDanhaiDAO {
                 station.timeTableUrl    = "https://www.ntmetro.com.tw/basic/?mode=detail&node=" + getTimeTableId(station);
                 station.lastTimeTableUrl= "";
                 station.detailUrl       = "";
-                station.lat             = routeInfoJSONObject.getObject("StationPosition").getDouble("PositionLat");
-                station.lng             = routeInfoJSONObject.getObject("StationPosition").getDouble("PositionLon");
+                station.lat             = stationJSONObject.getObject("StationPosition").getDouble("PositionLat");
+                station.lng             = stationJSONObject.getObject("StationPosition").getDouble("PositionLon");
                 // The distance is fixed at the user location seen on the first load, because the
                 // list is cached afterwards.
                 station.distance        = JieLocationTools.getDistanceBetween(JieLocationTools.userLocation.lat, 
@@ -117,64 +117,64 @@ public class JieMetroNewTaipeiDanhaiDAO {
             }
 
             // 淡水漁人碼頭
-            JieMetroStation station1 = new JieMetroStation();
-            station1.city            = "NewTaipeiDanhai";
-            station1.sid             = "V26";
-            station1.name            = "淡水漁人碼頭";
+            JieMetroStation fishermansWharfStation = new JieMetroStation();
+            fishermansWharfStation.city            = "NewTaipeiDanhai";
+            fishermansWharfStation.sid             = "V26";
+            fishermansWharfStation.name            = "淡水漁人碼頭";
 
-            station1.number          = station1.sid;
-            station1.line            = "藍海線";
-            station1.color           = "#E91E62";
-            station1.address         = "中正路二段51巷";
-            station1.order           = Integer.parseInt(station1.sid.replace("V", ""));
-            station1.timeTableUrl    = "https://www.ntmetro.com.tw/basic/?mode=detail&node=" + getTimeTableId(station1);
-            station1.lastTimeTableUrl= "";
-            station1.detailUrl       = "";
-            station1.lat             = 25.1817348;
-            station1.lng             = 121.417442;
-            station1.distance        = JieLocationTools.getDistanceBetween(JieLocationTools.userLocation.lat, 
-                                            JieLocationTools.userLocation.lng, station1.lat, station1.lng);
-            stationList.add(station1);  
+            fishermansWharfStation.number          = fishermansWharfStation.sid;
+            fishermansWharfStation.line            = "藍海線";
+            fishermansWharfStation.color           = "#E91E62";
+            fishermansWharfStation.address         = "中正路二段51巷";
+            fishermansWharfStation.order           = Integer.parseInt(fishermansWharfStation.sid.replace("V", ""));
+            fishermansWharfStation.timeTableUrl    = "https://www.ntmetro.com.tw/basic/?mode=detail&node=" + getTimeTableId(fishermansWharfStation);
+            fishermansWharfStation.lastTimeTableUrl= "";
+            fishermansWharfStation.detailUrl       = "";
+            fishermansWharfStation.lat             = 25.1817348;
+            fishermansWharfStation.lng             = 121.417442;
+            fishermansWharfStation.distance        = JieLocationTools.getDistanceBetween(JieLocationTools.userLocation.lat, 
+                                            JieLocationTools.userLocation.lng, fishermansWharfStation.lat, fishermansWharfStation.lng);
+            stationList.add(fishermansWharfStation);  
 
             // 沙崙
-            JieMetroStation station2 = new JieMetroStation();
-            station2.city            = "NewTaipeiDanhai";
-            station2.sid             = "V27";
-            station2.name            = "沙崙";
+            JieMetroStation shalunStation = new JieMetroStation();
+            shalunStation.city            = "NewTaipeiDanhai";
+            shalunStation.sid             = "V27";
+            shalunStation.name            = "沙崙";
 
-            station2.number          = station2.sid;
-            station2.line            = "藍海線";
-            station2.color           = "#E91E62";
-            station2.address         = "淡海路上於觀海路交叉路口東側";
-            station2.order           = Integer.parseInt(station2.sid.replace("V", ""));
-            station2.timeTableUrl    = "https://www.ntmetro.com.tw/basic/?mode=detail&node=" + getTimeTableId(station2);
-            station2.lastTimeTableUrl= "";
-            station2.detailUrl       = "";
-            station2.lat             = 25.1911178;
-            station2.lng             = 121.4228625;
-            station2.distance        = JieLocationTools.getDistanceBetween(JieLocationTools.userLocation.lat, 
-                                            JieLocationTools.userLocation.lng, station2.lat, station2.lng);
-            stationList.add(station2);                 
+            shalunStation.number          = shalunStation.sid;
+            shalunStation.line            = "藍海線";
+            shalunStation.color           = "#E91E62";
+            shalunStation.address         = "淡海路上於觀海路交叉路口東側";
+            shalunStation.order           = Integer.parseInt(shalunStation.sid.replace("V", ""));
+            shalunStation.timeTableUrl    = "https://www.ntmetro.com.tw/basic/?mode=detail&node=" + getTimeTableId(shalunStation);
+            shalunStation.lastTimeTableUrl= "";
+            shalunStation.detailUrl       = "";
+            shalunStation.lat             = 25.1911178;
+            shalunStation.lng             = 121.4228625;
+            shalunStation.distance        = JieLocationTools.getDistanceBetween(JieLocationTools.userLocation.lat, 
+                                            JieLocationTools.userLocation.lng, shalunStation.lat, shalunStation.lng);
+            stationList.add(shalunStation);                 
 
             // 台北海洋大學
-            JieMetroStation station3 = new JieMetroStation();
-            station3.city            = "NewTaipeiDanhai";
-            station3.sid             = "V28";
-            station3.name            = "台北海洋大學";
+            JieMetroStation marineUniversityStation = new JieMetroStation();
+            marineUniversityStation.city            = "NewTaipeiDanhai";
+            marineUniversityStation.sid             = "V28";
+            marineUniversityStation.name            = "台北海洋大學";
 
-            station3.number          = station3.sid;
-            station3.line            = "藍海線";
-            station3.color           = "#E91E62";
-            station3.address         = "濱海路三段與新民街一段交叉路口東側";
-            station3.order           = Integer.parseInt(station3.sid.replace("V", ""));
-            station3.timeTableUrl    = "https://www.ntmetro.com.tw/basic/?mode=detail&node=" + getTimeTableId(station3);
-            station3.lastTimeTableUrl= "";
-            station3.detailUrl       = "";
-            station3.lat             = 25.1916215;
-            station3.lng             = 121.4262388;
-            station3.distance        = JieLocationTools.getDistanceBetween(JieLocationTools.userLocation.lat, 
-                                            JieLocationTools.userLocation.lng, station3.lat, station3.lng);
-            stationList.add(station3);                                  
+            marineUniversityStation.number          = marineUniversityStation.sid;
+            marineUniversityStation.line            = "藍海線";
+            marineUniversityStation.color           = "#E91E62";
+            marineUniversityStation.address         = "濱海路三段與新民街一段交叉路口東側";
+            marineUniversityStation.order           = Integer.parseInt(marineUniversityStation.sid.replace("V", ""));
+            marineUniversityStation.timeTableUrl    = "https://www.ntmetro.com.tw/basic/?mode=detail&node=" + getTimeTableId(marineUniversityStation);
+            marineUniversityStation.lastTimeTableUrl= "";
+            marineUniversityStation.detailUrl       = "";
+            marineUniversityStation.lat             = 25.1916215;
+            marineUniversityStation.lng             = 121.4262388;
+            marineUniversityStation.distance        = JieLocationTools.getDistanceBetween(JieLocationTools.userLocation.lat, 
+                                            JieLocationTools.userLocation.lng, marineUniversityStation.lat, marineUniversityStation.lng);
+            stationList.add(marineUniversityStation);                                  
             
         } catch(Exception e) {
             // Errors are only printed, and the stations added before the failure are returned.

@@ -87,18 +87,18 @@ public class JieMetroTaipeiDAO {
                 }else if(station.name.equals("七張")){
                     // The junction station is listed twice: a copy on the branch color at order 1,
                     // and the original on the main line.
-                    JieMetroStation station2 = (JieMetroStation) JieObjectTools.copy(station, JieMetroStation.class);
-                    station2.color = "#8BC34A";
-                    station2.order = 1;
-                    list.add(station2);
+                    JieMetroStation branchStation = (JieMetroStation) JieObjectTools.copy(station, JieMetroStation.class);
+                    branchStation.color = "#8BC34A";
+                    branchStation.order = 1;
+                    list.add(branchStation);
                 }
                 // Same pattern for a second junction: a copy at order 1 starts the "#FF9901"
                 // polyline.
                 if(station.name.equals("大橋頭")){
-                    JieMetroStation station2 = (JieMetroStation) JieObjectTools.copy(station, JieMetroStation.class);
-                    station2.color = "#FF9901";
-                    station2.order = 1;
-                    list.add(station2);
+                    JieMetroStation branchStation = (JieMetroStation) JieObjectTools.copy(station, JieMetroStation.class);
+                    branchStation.color = "#FF9901";
+                    branchStation.order = 1;
+                    list.add(branchStation);
                 }
 
                 // Stations with order above 20 on "#FF9900" move to "#FF9901", splitting that line

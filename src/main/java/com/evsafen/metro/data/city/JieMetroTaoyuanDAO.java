@@ -165,9 +165,9 @@ public class JieMetroTaoyuanDAO {
                     // spaces removed.
                     timeStr = JieStringTools.substringFrom(timeStr, "<td");
                     while (timeStr.contains("<td")){
-                        String t = JieStringTools.substringAfterFromTo(timeStr, ">", "</td>");
-                        t = t.replaceAll(" ", "");
-                        route.data = route.data + t + ",";
+                        String cell = JieStringTools.substringAfterFromTo(timeStr, ">", "</td>");
+                        cell = cell.replaceAll(" ", "");
+                        route.data = route.data + cell + ",";
                         timeStr = JieStringTools.substringAfterFrom(timeStr, "</td>");
                     }
                 }
