@@ -60,8 +60,8 @@ public class JieMetroLightKaohsiungUpdater {
         if (oldRouteList.size() == 0) {
             JiePrint.print("從Asset讀取");
             ArrayList<String> rawRouteList = new JieLocalData("MetroRouteLightKaohsiung.data", true).getDataList();
-            for (String d : rawRouteList) {
-                routeData.add(d);
+            for (String data : rawRouteList) {
+                routeData.add(data);
             }
             routeData.save();
             // Reloaded after saving so oldRouteList holds parsed route objects, not the raw
@@ -73,12 +73,12 @@ public class JieMetroLightKaohsiungUpdater {
     }
 
     /**
-     * If the station's name equals id, a leading before in data becomes id. Otherwise data comes
-     * back unchanged.
+     * If the station's name equals targetName, a leading before in data becomes targetName.
+     * Otherwise data comes back unchanged.
      */
-    private static String fixNearStationData(JieMetroStation station, String id, String before, String data) {
-        if (station.name.equals(id)) {
-            return data.replaceFirst("^" + before, id);
+    private static String fixNearStationData(JieMetroStation station, String targetName, String before, String data) {
+        if (station.name.equals(targetName)) {
+            return data.replaceFirst("^" + before, targetName);
         } else {
             return data;
         }
@@ -280,10 +280,10 @@ public class JieMetroLightKaohsiungUpdater {
             if (returnObjectArrayList.size() > 0) {
                 // Only the first suggested route is used. Walking steps are dropped, leaving only
                 // transit legs.
-                ArrayList<?> routeList = JieArrayListTools.getObjectArrayListByKey("mode", "TRANSIT", returnObjectArrayList.get(0).stepList);
+                ArrayList<?> stepList = JieArrayListTools.getObjectArrayListByKey("mode", "TRANSIT", returnObjectArrayList.get(0).stepList);
                 //get route time, departure and arrival
-                for (int i = 0; i < routeList.size(); i++) {
-                    JieDirectionsStep step = (JieDirectionsStep) routeList.get(i);
+                for (int i = 0; i < stepList.size(); i++) {
+                    JieDirectionsStep step = (JieDirectionsStep) stepList.get(i);
                     // Overwritten on every leg, so only the last leg's time is kept.
                     route.time = "站間行駛時間：" + step.time.replace("分鐘", "") + "分鐘";
                     if (i == 0) {
@@ -304,7 +304,7 @@ public class JieMetroLightKaohsiungUpdater {
                         step.desc = step.desc.replace("電車", "").replace("輕軌", "");
                         route.data = route.data + step.departureStop + "轉乘" + step.line + "(" + step.desc + ")" + "=>";
                     }
-                    if (i == routeList.size() - 1) {
+                    if (i == stepList.size() - 1) {
                         step.arrivalStop = step.arrivalStop.replace("輕軌", "").replace(toStation.number, "");
                         step.arrivalStop = step.arrivalStop.replace("高雄展覧館", "高雄展覽館");
                         step.arrivalStop = step.arrivalStop.replace("機廠站", "輕軌機廠站");

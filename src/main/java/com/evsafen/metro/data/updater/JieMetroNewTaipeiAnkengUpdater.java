@@ -53,8 +53,8 @@ public class JieMetroNewTaipeiAnkengUpdater {
         if (oldRouteList.size() == 0) {
             JiePrint.print("從Asset讀取");
             ArrayList<String> rawRouteList = new JieLocalData("MetroRouteNewTaipeiAnkeng.data", true).getDataList();
-            for (String d : rawRouteList) {
-                routeData.add(d);
+            for (String data : rawRouteList) {
+                routeData.add(data);
             }
             routeData.save();
             oldRouteList = routeData.<JieMetroRoute>getDataList(JieMetroRoute.class);
@@ -215,10 +215,10 @@ public class JieMetroNewTaipeiAnkengUpdater {
 
             //check route exist
             if (returnObjectArrayList.size() > 0) {
-                ArrayList<?> routeList = JieArrayListTools.getObjectArrayListByKey("mode", "TRANSIT", returnObjectArrayList.get(0).stepList);
+                ArrayList<?> stepList = JieArrayListTools.getObjectArrayListByKey("mode", "TRANSIT", returnObjectArrayList.get(0).stepList);
                 //get route time, departure and arrival
-                for (int i = 0; i < routeList.size(); i++) {
-                    JieDirectionsStep step = (JieDirectionsStep) routeList.get(i);
+                for (int i = 0; i < stepList.size(); i++) {
+                    JieDirectionsStep step = (JieDirectionsStep) stepList.get(i);
                     // Only the last leg's time is kept.
                     route.time = "站間行駛時間：" + step.time.replace("分鐘", "") + "分鐘";
                     if (i == 0) {
@@ -230,7 +230,7 @@ public class JieMetroNewTaipeiAnkengUpdater {
                         step.desc = step.desc.replace("電車", "").replace("輕軌", "");
                         route.data = route.data + step.departureStop + "轉乘" + step.line + "(" + step.desc + ")" + "=>";
                     }
-                    if (i == routeList.size() - 1) {
+                    if (i == stepList.size() - 1) {
                         step.arrivalStop = step.arrivalStop.replace("輕軌", "");
                         route.data = route.data + step.arrivalStop;
                     }

@@ -127,9 +127,9 @@ public class JieMetroNewTaipeiDanhaiUpdater {
                 // New routes are written only once, after the last pair; stopping earlier keeps
                 // them only in memory.
                 JiePrint.print("finish");
-                for(JieMetroRoute e : routeList){
-                    JiePrint.print("新增 "+e.fromStationName+" "+e.toStationName+" "+e.data);
-                    routeData.add(e);
+                for(JieMetroRoute route : routeList){
+                    JiePrint.print("新增 "+route.fromStationName+" "+route.toStationName+" "+route.data);
+                    routeData.add(route);
                 }
                 routeData.save();
             }
@@ -140,9 +140,9 @@ public class JieMetroNewTaipeiDanhaiUpdater {
      * Matches by station name, not sid, and only in the given direction; A→B does not cover B→A.
      */
     private static boolean checkExist(JieMetroStation fromSataton, JieMetroStation toStaton, ArrayList<JieMetroRoute> oldRouteList) {
-        for(JieMetroRoute e : oldRouteList){
-            if(e.fromStationName.equals(fromSataton.name)
-                    && e.toStationName.equals(toStaton.name)){
+        for(JieMetroRoute route : oldRouteList){
+            if(route.fromStationName.equals(fromSataton.name)
+                    && route.toStationName.equals(toStaton.name)){
                 return true;
             }
         }
@@ -228,26 +228,26 @@ public class JieMetroNewTaipeiDanhaiUpdater {
                 // dropped.
                 ArrayList stepList = JieArrayListTools.getObjectArrayListByKey("mode", "TRANSIT", routeList.get(0).stepList);
                 for(int i=0; i<stepList.size(); i++){
-                    JieDirectionsStep e = (JieDirectionsStep)stepList.get(i);
+                    JieDirectionsStep step = (JieDirectionsStep)stepList.get(i);
 
                     // Overwritten on every leg, so the time shown is the last leg's time; the unit
                     // is stripped before being added back so it is never doubled.
-                    metroRoute.time = "站間行駛時間："+e.time.replace("分鐘", "")+"分鐘";
+                    metroRoute.time = "站間行駛時間："+step.time.replace("分鐘", "")+"分鐘";
 
                     if(i==0){
-                        e.departureStop = e.departureStop.replace("輕軌", "");
-                        e.desc = e.desc.replace("電車", "").replace("輕軌", "");
+                        step.departureStop = step.departureStop.replace("輕軌", "");
+                        step.desc = step.desc.replace("電車", "").replace("輕軌", "");
                         // Builds text such as "A搭乘L(D)=>B" for one leg; later legs add "轉乘"
                         // segments, and only the last leg appends its arrival stop.
-                        metroRoute.data += e.departureStop+"搭乘"+e.line+"("+e.desc+")=>";
+                        metroRoute.data += step.departureStop+"搭乘"+step.line+"("+step.desc+")=>";
                     }else{
-                        e.departureStop = e.departureStop.replace("輕軌", "");
-                        e.desc = e.desc.replace("電車", "").replace("輕軌", "");
-                        metroRoute.data += e.departureStop+"轉乘"+e.line+"("+e.desc+")=>";
+                        step.departureStop = step.departureStop.replace("輕軌", "");
+                        step.desc = step.desc.replace("電車", "").replace("輕軌", "");
+                        metroRoute.data += step.departureStop+"轉乘"+step.line+"("+step.desc+")=>";
                     }
                     if(i==stepList.size()-1){
-                        e.arrivalStop = e.arrivalStop.replace("輕軌", "");
-                        metroRoute.data += e.arrivalStop;
+                        step.arrivalStop = step.arrivalStop.replace("輕軌", "");
+                        metroRoute.data += step.arrivalStop;
                     }
                 }
 

@@ -88,9 +88,9 @@ public class JieMetroTaichungUpdater {
                             // saved if the walk stops early.
                             JieLocalData localData = new JieLocalData("MetroRouteTaichung.data");
                             int index = 0;
-                            for (JieMetroRoute oo : routeList) {
-                                JiePrint.print("(" + index + "/" + routeList.size() + ")" + oo.fromStationName + " - " + oo.toStationName + " = " + oo.data);
-                                localData.add(oo);
+                            for (JieMetroRoute savedRoute : routeList) {
+                                JiePrint.print("(" + index + "/" + routeList.size() + ")" + savedRoute.fromStationName + " - " + savedRoute.toStationName + " = " + savedRoute.data);
+                                localData.add(savedRoute);
                                 index++;
                             }
                             localData.save();

@@ -88,8 +88,8 @@ public class JieMetroTaipeiUpdater {
                 } else {
                     // The stations are only printed after the last detail arrives, each followed
                     // by a comma, so the output can be pasted into a JSON array.
-                    for (JieMetroStation oo : stationList) {
-                        JiePrint.print(JieObjectTools.objectToJSON(oo) + ",");
+                    for (JieMetroStation item : stationList) {
+                        JiePrint.print(JieObjectTools.objectToJSON(item) + ",");
                     }
                 }
             }
@@ -110,8 +110,8 @@ public class JieMetroTaipeiUpdater {
     private static ArrayList<JieMetroStation> parseStationList(String jsonStr) {
         ArrayList<JieMetroStation> output = new ArrayList<JieMetroStation>();
         try {
-            JieJSONObject oo = new JieJSONObject(jsonStr);
-            ArrayList<JieJSONObject> stationLineList = oo.getJSONArrayList();
+            JieJSONObject json = new JieJSONObject(jsonStr);
+            ArrayList<JieJSONObject> stationLineList = json.getJSONArrayList();
             for (JieJSONObject stationLine : stationLineList) {
                 String lineName = stationLine.getString("LineName");
                 ArrayList<JieJSONObject> stationList = stationLine.getJSONArrayList("LineStations");
@@ -172,8 +172,8 @@ public class JieMetroTaipeiUpdater {
      * StationCoordinates throws inside the success callback.
      */
     private static JieMetroStation parseStationDetail(JieMetroStation station, String detailStr) {
-        JieJSONObject oo = new JieJSONObject(detailStr);
-        JieJSONObject stationInfo = oo.getObject("stationInfo");
+        JieJSONObject json = new JieJSONObject(detailStr);
+        JieJSONObject stationInfo = json.getObject("stationInfo");
         station.address = stationInfo.getString("Address");
         station.lat = stationInfo.getObject("StationCoordinates").getDouble("Latitude");
         station.lng = stationInfo.getObject("StationCoordinates").getDouble("Longitude");
@@ -235,9 +235,9 @@ public class JieMetroTaipeiUpdater {
                             // Saved only once every pair has succeeded.
                             JieLocalData localData = new JieLocalData("MetroRouteTaipei.data");
                             int index = 0;
-                            for (JieMetroRoute oo : routeList) {
-                                JiePrint.print("(" + index + "/" + routeList.size() + ")" + oo.fromStationName + " - " + oo.toStationName + " = " + oo.data);
-                                localData.add(oo);
+                            for (JieMetroRoute savedRoute : routeList) {
+                                JiePrint.print("(" + index + "/" + routeList.size() + ")" + savedRoute.fromStationName + " - " + savedRoute.toStationName + " = " + savedRoute.data);
+                                localData.add(savedRoute);
                                 index++;
                             }
                             localData.save();
