@@ -73,7 +73,7 @@ public class JieMetroTimeTableListContent extends JieUIListContent {
     protected void setItemViewHolder(JieUIListItemViewHolder holder, int position) {
         JieMetroStation station = (JieMetroStation) getItem(position);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.iconImageView.setElevation(10);
         }
 
