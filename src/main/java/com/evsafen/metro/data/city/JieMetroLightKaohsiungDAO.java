@@ -29,7 +29,7 @@ public class JieMetroLightKaohsiungDAO {
     private static ArrayList<JieMetroStation> parseStationList(String result){  //資料剖析
         ArrayList<JieMetroStation> stationList = new ArrayList<>();
         try {
-            JieJSONObject json = new JieJSONObject((result));
+            JieJSONObject json = new JieJSONObject(result);
             ArrayList<JieJSONObject> objectList = json.getJSONArrayList();
             for (JieJSONObject object:objectList) {
                 JieMetroStation station = new JieMetroStation();
