@@ -36,7 +36,7 @@ public class JieMetroKaohsiungDAO {
     private static ArrayList<JieMetroStation> parseStationList(String result){  //資料剖析
         ArrayList<JieMetroStation> stationList = new ArrayList<>();
         try {
-            JieJSONObject json = new JieJSONObject((result));
+            JieJSONObject json = new JieJSONObject(result);
             ArrayList<JieJSONObject> objectList = json.getJSONArrayList();
             for (JieJSONObject object:objectList) {
                 JieMetroStation station = new JieMetroStation();
@@ -153,14 +153,14 @@ public class JieMetroKaohsiungDAO {
         HashMap<String, ArrayList<JieLocation>> polyLineMap = new HashMap<>();
         // Sorted by order so each line's points connect in station sequence rather than by
         // distance.
-        ArrayList<JieMetroStation> stationList = (ArrayList<JieMetroStation>) JieArrayListTools.orderByKeyList("order", getStationList());
+        ArrayList<JieMetroStation> stationList = JieArrayListTools.orderByKeyList("order", getStationList());
         for(JieMetroStation station : stationList){
             // Lines are keyed by colour, so each line colour becomes one polyline.
-            String lineNumber = station.color;
-            if(polyLineMap.get(lineNumber) == null){
-                polyLineMap.put(lineNumber, new ArrayList<JieLocation>());
+            String color = station.color;
+            if(polyLineMap.get(color) == null){
+                polyLineMap.put(color, new ArrayList<JieLocation>());
             }
-            ArrayList<JieLocation> line = polyLineMap.get(lineNumber);
+            ArrayList<JieLocation> line = polyLineMap.get(color);
             if(line != null){
                 line.add(JieMetroStationDAO.getStationCityLocation(station));
             }

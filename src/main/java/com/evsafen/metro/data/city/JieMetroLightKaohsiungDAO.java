@@ -29,7 +29,7 @@ public class JieMetroLightKaohsiungDAO {
     private static ArrayList<JieMetroStation> parseStationList(String result){  //資料剖析
         ArrayList<JieMetroStation> stationList = new ArrayList<>();
         try {
-            JieJSONObject json = new JieJSONObject((result));
+            JieJSONObject json = new JieJSONObject(result);
             ArrayList<JieJSONObject> objectList = json.getJSONArrayList();
             for (JieJSONObject object:objectList) {
                 JieMetroStation station = new JieMetroStation();
@@ -68,13 +68,13 @@ public class JieMetroLightKaohsiungDAO {
         HashMap<String, ArrayList<JieLocation>> polyLineMap = new HashMap<>();
         // Sorting by order makes the line draw C1, C2 and onward in sequence; the sort acts on the
         // cached list.
-        ArrayList<JieMetroStation> stationList = (ArrayList<JieMetroStation>) JieArrayListTools.orderByKeyList("order", getStationList());
+        ArrayList<JieMetroStation> stationList = JieArrayListTools.orderByKeyList("order", getStationList());
         for(JieMetroStation station : stationList){
-            String lineNumber = station.color;
-            if(polyLineMap.get(lineNumber) == null){
-                polyLineMap.put(lineNumber, new ArrayList<JieLocation>());
+            String color = station.color;
+            if(polyLineMap.get(color) == null){
+                polyLineMap.put(color, new ArrayList<JieLocation>());
             }
-            ArrayList<JieLocation> line = polyLineMap.get(lineNumber);
+            ArrayList<JieLocation> line = polyLineMap.get(color);
             if(line != null){
                 line.add(JieMetroStationDAO.getStationCityLocation(station));
             }
