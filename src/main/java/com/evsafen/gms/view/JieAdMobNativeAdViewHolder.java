@@ -96,8 +96,8 @@ public class JieAdMobNativeAdViewHolder extends JieUINativeAdViewHolder {
             setValueTextViewBackgroundColor(JieColor.pink);
 
             // 宣告媒體元件給系統的廣告元件
-            mediaLayout = (LinearLayout) adView.findViewById(R.id.topMediaLayot);
-            mediaView = (MediaView) mediaLayout.findViewById(R.id.topMediaView);
+            mediaLayout = adView.findViewById(R.id.topMediaLayot);
+            mediaView = mediaLayout.findViewById(R.id.topMediaView);
 
             adView.setMediaView(mediaView);
 
@@ -112,7 +112,7 @@ public class JieAdMobNativeAdViewHolder extends JieUINativeAdViewHolder {
     @Override
     protected void enableMedia(int mediaLayoutId, int mediaViewId) {
         if (adView != null) {
-            mediaLayout = (LinearLayout) adView.findViewById(mediaLayoutId);
+            mediaLayout = adView.findViewById(mediaLayoutId);
             mediaLayout.setVisibility(View.VISIBLE);
 
             mediaView = mediaLayout.findViewById(mediaViewId);

@@ -25,13 +25,13 @@ public class JieMetroRouteContent extends JieUIContent {
 
     @Override
     protected void initView(View contentView) {
-        this.timeTextView = (TextView) contentView.findViewById(R.id.timeTextView);
-        this.priceALabelTextView = (TextView) contentView.findViewById(R.id.priceALabelTextView);
-        this.priceBLabelTextView = (TextView) contentView.findViewById(R.id.priceBLabelTextView);
-        this.priceCLabelTextView = (TextView) contentView.findViewById(R.id.priceCLabelTextView);
-        this.priceATextView = (TextView) contentView.findViewById(R.id.priceATextView);
-        this.priceBTextView = (TextView) contentView.findViewById(R.id.priceBTextView);
-        this.priceCTextView = (TextView) contentView.findViewById(R.id.priceCTextView);
+        this.timeTextView = contentView.findViewById(R.id.timeTextView);
+        this.priceALabelTextView = contentView.findViewById(R.id.priceALabelTextView);
+        this.priceBLabelTextView = contentView.findViewById(R.id.priceBLabelTextView);
+        this.priceCLabelTextView = contentView.findViewById(R.id.priceCLabelTextView);
+        this.priceATextView = contentView.findViewById(R.id.priceATextView);
+        this.priceBTextView = contentView.findViewById(R.id.priceBTextView);
+        this.priceCTextView = contentView.findViewById(R.id.priceCTextView);
     }
 
     /**

@@ -153,8 +153,8 @@ public class JieMetroRouteListContent extends JieUIListContent {
      * equality, so a repeated step text matches its first occurrence.
      */
     private void checkLineLayout(JieUIListItemViewHolder viewHolder, int position) {
-        RelativeLayout topLineLayout = (RelativeLayout) viewHolder.itemView.findViewById(R.id.topLineLayout);
-        RelativeLayout bottomLineLayout = (RelativeLayout) viewHolder.itemView.findViewById(R.id.bottomLineLayout);
+        RelativeLayout topLineLayout = viewHolder.itemView.findViewById(R.id.topLineLayout);
+        RelativeLayout bottomLineLayout = viewHolder.itemView.findViewById(R.id.bottomLineLayout);
         topLineLayout.setVisibility(View.VISIBLE);
         bottomLineLayout.setVisibility(View.VISIBLE);
 
@@ -200,8 +200,8 @@ public class JieMetroRouteListContent extends JieUIListContent {
         super.setDefaultAdViewHolder(viewHolder, position);
 
 
-        RelativeLayout topLineLayout = (RelativeLayout) viewHolder.itemView.findViewById(R.id.topLineLayout);
-        RelativeLayout bottomLineLayout = (RelativeLayout) viewHolder.itemView.findViewById(R.id.bottomLineLayout);
+        RelativeLayout topLineLayout = viewHolder.itemView.findViewById(R.id.topLineLayout);
+        RelativeLayout bottomLineLayout = viewHolder.itemView.findViewById(R.id.bottomLineLayout);
         // Ad rows hide both connector lines so the route line looks broken around the ad.
         topLineLayout.setVisibility(View.INVISIBLE);
         bottomLineLayout.setVisibility(View.INVISIBLE);

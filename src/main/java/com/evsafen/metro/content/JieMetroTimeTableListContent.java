@@ -97,8 +97,8 @@ public class JieMetroTimeTableListContent extends JieUIListContent {
     }
 
     private void checkLineLayout(JieUIListItemViewHolder holder, int position) {
-        RelativeLayout topLayout = (RelativeLayout) holder.itemView.findViewById(R.id.topLineLayout);
-        RelativeLayout bottomLayout = (RelativeLayout) holder.itemView.findViewById(R.id.bottomLineLayout);
+        RelativeLayout topLayout = holder.itemView.findViewById(R.id.topLineLayout);
+        RelativeLayout bottomLayout = holder.itemView.findViewById(R.id.bottomLineLayout);
 
         // Both connector lines are reset first because recycled rows may carry a previous row's
         // hidden state.

@@ -69,10 +69,10 @@ public class JieWeatherContent extends JieUIContent {
     //設定版面配置
     private void setUpUI(final RelativeLayout weatherLayout) {
         //溫度背景圓框視圖
-        final RelativeLayout temperatureBgCircleLayout = (RelativeLayout) weatherLayout.findViewById(R.id.temperatureBgCircleLayout);
+        final RelativeLayout temperatureBgCircleLayout = weatherLayout.findViewById(R.id.temperatureBgCircleLayout);
         temperatureBgCircleLayout.setBackground(JieResource.getRadiusDrawable(EvsaFenTools.dpToPx(80), JieColor.primary, EvsaFenTools.dpToPx(1), JieColor.white));
         //溫度圓框視圖
-        temperatureCircleLayout = (RelativeLayout) weatherLayout.findViewById(R.id.temperatureCircleLayout);
+        temperatureCircleLayout = weatherLayout.findViewById(R.id.temperatureCircleLayout);
         temperatureCircleLayout.setBackground(JieResource.getRadiusDrawable(EvsaFenTools.dpToPx(70), JieColor.primary, EvsaFenTools.dpToPx(5), JieColor.white));
         // The three fade-ins start 0, 150 and 300 ms apart so the circles and location appear in
         // sequence.
@@ -97,10 +97,10 @@ public class JieWeatherContent extends JieUIContent {
             });
         }
         //降雨背景圓框視圖
-        final RelativeLayout rainBgCircleLayout = (RelativeLayout) weatherLayout.findViewById(R.id.rainBgCircleLayout);
+        final RelativeLayout rainBgCircleLayout = weatherLayout.findViewById(R.id.rainBgCircleLayout);
         rainBgCircleLayout.setBackground(JieResource.getRadiusDrawable(EvsaFenTools.dpToPx(60), JieColor.primary, EvsaFenTools.dpToPx(1), JieColor.white));
         //降雨圓框視圖
-        rainCircleLayout = (RelativeLayout) weatherLayout.findViewById(R.id.rainCircleLayout);
+        rainCircleLayout = weatherLayout.findViewById(R.id.rainCircleLayout);
         rainCircleLayout.setBackground(JieResource.getRadiusDrawable(EvsaFenTools.dpToPx(50), JieColor.primary, EvsaFenTools.dpToPx(5), JieColor.white));
         JieAnimation.fadeIn(rainCircleLayout,300, 150);
         //如果不是環球天氣
@@ -123,7 +123,7 @@ public class JieWeatherContent extends JieUIContent {
             });
         }
         //地點版面
-        locationLayout = (LinearLayout) weatherLayout.findViewById(R.id.locationLayout);
+        locationLayout = weatherLayout.findViewById(R.id.locationLayout);
         JieAnimation.fadeIn(locationLayout,300, 300);
         //地點版面加入點擊監聽
         addClickListener(locationLayout, new JieCallback() {
@@ -134,25 +134,25 @@ public class JieWeatherContent extends JieUIContent {
             }
         });
         //地點圖片視圖
-        final ImageView locationImageView = (ImageView) weatherLayout.findViewById(R.id.locationImageView);
+        final ImageView locationImageView = weatherLayout.findViewById(R.id.locationImageView);
         //設定地點圖片視圖彩色濾鏡
         locationImageView.setColorFilter(JieColor.white);
         //天氣圖片視圖
-        weatherImageView = (ImageView) weatherLayout.findViewById(R.id.weatherImageView);
+        weatherImageView = weatherLayout.findViewById(R.id.weatherImageView);
         //溫度文字視圖
-        temperatureTextView = (TextView) weatherLayout.findViewById(R.id.temperatureTextView);
+        temperatureTextView = weatherLayout.findViewById(R.id.temperatureTextView);
         //降雨文字視圖
-        rainTextView = (TextView) weatherLayout.findViewById(R.id.rainTextView);
+        rainTextView = weatherLayout.findViewById(R.id.rainTextView);
         //地點文字視圖
-        locationTextView = (TextView) weatherLayout.findViewById(R.id.locationTextView);
+        locationTextView = weatherLayout.findViewById(R.id.locationTextView);
         //日期文字視圖
-        dateTextView = (TextView) weatherLayout.findViewById(R.id.dateTextView);
+        dateTextView = weatherLayout.findViewById(R.id.dateTextView);
         //天氣提示文字視圖
-        weatherTipsTextView = (TextView) weatherLayout.findViewById(R.id.weatherTipsTextView);
+        weatherTipsTextView = weatherLayout.findViewById(R.id.weatherTipsTextView);
         //如果是環球天氣
         if (isGlobalWeather) {
             //降雨標籤文字視圖
-            rainLabelTextView = (TextView) weatherLayout.findViewById(R.id.rainLabelTextView);
+            rainLabelTextView = weatherLayout.findViewById(R.id.rainLabelTextView);
             //設定文字
             rainLabelTextView.setText("天氣狀態");
         }
